@@ -1,0 +1,8 @@
+package app.calllog;
+
+public final class CallConstants {
+    /**
+     * Not final, so any code can reassign this label while running.
+     */
+    public static String outgoingLabel = "Outgoing";
+}

@@ -1,0 +1,65 @@
+package app.calllog;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+
+import com.privaren.activecallrecorder.R;
+
+/**
+ * Confirms and deletes one excluded-number row. The position is fixed when the listener is made,
+ * so it must still index the adapter's parallel ids and contactNumbers lists when Yes is pressed.
+ */
+public final class DeleteClickListener implements View.OnClickListener {
+    public final ExcludedNumbersAdapter listAdapter;
+    public final int position;
+
+    @Override
+    public final void onClick(View view) {
+        Object number = this.listAdapter.contactNumbers.get(this.position);
+        String contactNumber = (String) number;
+        c.b.k.g_2.a builder = new c.b.k.g_2.a(this.listAdapter.context);
+        builder.a.h = this.listAdapter.context.getResources().getString(R.string.confirm_del) + " " + contactNumber;
+        AlertController.b_2 params = builder.a;
+        params.m = false;
+        builder.b(this.listAdapter.context.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialogInterface, int which) {
+                boolean deleted;
+                String message;
+                // The record is chosen by its stored id, not by list position. The id is held as a
+                // Number and read as an int.
+                Object rowId = DeleteClickListener.this.listAdapter.ids.get(DeleteClickListener.this.position);
+                // Counts as deleted only when at least one row matched. Zero matches shows the
+                // error toast and leaves the lists as they were.
+                if (DeleteClickListener.this.listAdapter.database.getWritableDatabase().delete("EN_DB", "id = ".concat(String.valueOf(((Number) rowId).intValue())), null) > 0) {
+                    deleted = true;
+                } else {
+                    deleted = false;
+                }
+                if (deleted) {
+                    // All three lists are cleared together before the reload so they are rebuilt
+                    // side by side and stay aligned index for index.
+                    DeleteClickListener.this.listAdapter.ids.clear();
+                    DeleteClickListener.this.listAdapter.contactNames.clear();
+                    DeleteClickListener.this.listAdapter.contactNumbers.clear();
+                    DeleteClickListener.this.listAdapter.loadExcludedNumbers();
+                    message = DeleteClickListener.this.listAdapter.context.getResources().getString(R.string.deleted);
+                } else {
+                    message = DeleteClickListener.this.listAdapter.context.getResources().getString(R.string.error_del);
+                }
+                Toast.makeText(DeleteClickListener.this.listAdapter.context, message, 0).show();
+            }
+        });
+        // No listener is set, so No only closes the dialog.
+        builder.a(this.listAdapter.context.getResources().getString(R.string.no), (DialogInterface.OnClickListener) null);
+        builder.b();
+    }
+
+    public DeleteClickListener(ExcludedNumbersAdapter excludedNumbersAdapter, int position) {
+        this.listAdapter = excludedNumbersAdapter;
+        this.position = position;
+    }
+}

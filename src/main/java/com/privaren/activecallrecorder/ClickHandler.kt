@@ -1,0 +1,39 @@
+package com.privaren.activecallrecorder
+
+import android.content.Intent
+import android.os.Build
+import android.provider.Settings
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+
+import app.calllog.ResourceIds
+
+/**
+ * Mode picks the action: 0 opens the PIN change fields, 1 shows the battery instructions, 2 hides
+ * them, 3 opens the system battery optimization list with request code 1. Any other mode throws.
+ */
+class ClickHandler(private val mode: Int,
+                   private val setting: Setting) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        when(mode) {
+            0 -> setting.setPinState(3)
+            1 -> {
+                // The instructions with the Android 6 image are shown only below API 26.
+                if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 26 ||
+                        Build.VERSION.SDK_INT < 26) {
+                    (setting.findViewCached(ResourceIds.battery_image) as ImageView).setImageResource(R.drawable.battery_android_6)
+                    (setting.findViewCached(ResourceIds.battery_show_opt_section) as LinearLayout).visibility = LinearLayout.VISIBLE
+                }
+            }
+            2 -> (setting.findViewCached(ResourceIds.battery_show_opt_section) as LinearLayout).visibility = LinearLayout.GONE
+            3 -> {
+                if (Build.VERSION.SDK_INT >= 23) setting.startActivityForResult(
+                    Intent().setAction(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS),
+                    1
+                )
+            }
+            else -> throw NullPointerException()
+        }
+    }
+}

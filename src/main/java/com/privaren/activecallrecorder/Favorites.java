@@ -1,0 +1,64 @@
+package com.privaren.activecallrecorder;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.calllog.FavoritesAdapter;
+import app.calllog.ResourceIds;
+
+import c.b.k.h;
+
+import java.util.HashMap;
+
+public final class Favorites extends h {
+  /**
+   * Built with this activity as context when the field is initialised, before onCreate runs.
+   */
+  public final FavoritesAdapter favoritesAdapter = new FavoritesAdapter(this);
+  public HashMap viewCache;
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    this.setContentView(R.layout.favorites);
+    c.b.k.a actionBar = this.h();
+    actionBar.a(0);
+    FavoritesAdapter adapter = this.favoritesAdapter;
+    RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(ResourceIds.recycler_view_fav);
+    recyclerView.setAdapter(adapter);
+    RecyclerView recyclerView1 = (RecyclerView)this.findCachedViewById(ResourceIds.recycler_view_fav);
+    recyclerView1.setLayoutManager(new LinearLayoutManager(1, false));
+    // "^ true" negates isEmpty. When there are favorites, the placeholder is hidden (8 = GONE);
+    // otherwise it is shown (0 = VISIBLE). This is checked only once, in onCreate.
+    if (adapter.ids.isEmpty() ^ true) {
+      LinearLayout emptyLayout = (LinearLayout)this.findCachedViewById(ResourceIds.emptyLayout);
+      emptyLayout.setVisibility(8);
+    } else {
+      LinearLayout emptyLayout = (LinearLayout)this.findCachedViewById(ResourceIds.emptyLayout);
+      emptyLayout.setVisibility(0);
+    }
+
+  }
+
+  /**
+   * Caches findViewById results by id. A null lookup is stored, but get then returns null, so that
+   * id is looked up again on every call.
+   */
+  public View findCachedViewById(int viewId) {
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
+    }
+
+    View view = (View)this.viewCache.get(viewId);
+    if (view == null) {
+      view = this.findViewById(viewId);
+      this.viewCache.put(viewId, view);
+    }
+
+    return view;
+  }
+}

@@ -1,0 +1,365 @@
+package com.privaren.activecallrecorder;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AlertController;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.calllog.CallLogAdapter;
+import app.calllog.ResourceIds;
+
+import c.b.k.g_2;
+import c.b.k.h;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.navigation.NavigationView;
+
+import d.c.b.b.a.c_2;
+import d.c.b.b.a.e_2;
+import d.c.b.b.e.a.eh;
+import d.c.b.b.e.a.ek2;
+import d.c.b.b.e.a.wg;
+
+import java.util.HashMap;
+
+/**
+ * Main screen: the list of recordings, rewarded and banner ads, and the navigation drawer menu.
+ */
+public final class MainActivity extends h {
+  public final MainActivity.RewardListener rewardListener;
+  public d.c.b.b.a.b0.b_2 mRewardedVideoAd;
+  public final CallLogAdapter recordAdapter;
+  public HashMap viewCache;
+
+  public final void shareApp(Context context) {
+    // Any exception, for example no app accepting SEND, is printed and swallowed.
+    try {
+      String packageName = context.getPackageName();
+      Intent intent = new Intent("android.intent.action.SEND");
+      intent.setType("text/plain");
+      intent.putExtra("android.intent.extra.TEXT",
+          "Check out the App at: https://play.google.com/store/apps/details?id=" + packageName);
+      context.startActivity(intent);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  // Sends the share text straight to the first Facebook activity that can take it
+  public final void shareToFacebook(Context context) {
+    String packageName = context.getPackageName();
+    Intent intent = new Intent("android.intent.action.SEND");
+    intent.setType("text/plain");
+    intent.putExtra("android.intent.extra.TEXT",
+        "Check out the App at: https://play.google.com/store/apps/details?id=" + packageName);
+    // Matches on the activity class name containing lowercase "facebook". If nothing matches,
+    // nothing happens and there is no fallback.
+    for (ResolveInfo app : context.getPackageManager().queryIntentActivities(intent, 0)) {
+      String name = app.activityInfo.name;
+      if (!name.contains("facebook")) {
+        continue;
+      }
+      ActivityInfo activityInfo = app.activityInfo;
+      ComponentName component = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
+      intent.addCategory("android.intent.category.LAUNCHER");
+      intent.setFlags(270532608);
+      // The component is set explicitly, so no chooser appears. Only the first match is launched,
+      // and this call is not wrapped in a try.
+      intent.setComponent(component);
+      context.startActivity(intent);
+      break;
+    }
+  }
+
+  /**
+   * Re-binds the adapter and shows or hides the empty placeholder. It runs from onCreate and again
+   * from every onResume.
+   */
+  public final void refreshRecords() {
+    CallLogAdapter adapter = this.recordAdapter;
+    RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(ResourceIds.recyclerViewRecord);
+    recyclerView.setAdapter(adapter);
+    RecyclerView recyclerView1 = (RecyclerView)this.findCachedViewById(ResourceIds.recyclerViewRecord);
+    recyclerView1.setLayoutManager(new LinearLayoutManager(1, false));
+    boolean recordCount = adapter.ids.size() > 0;
+    LinearLayout emptyLayout = (LinearLayout)this.findCachedViewById(ResourceIds.emptyLayout);
+    if (recordCount) {
+      emptyLayout.setVisibility(8);
+    } else {
+      emptyLayout.setVisibility(0);
+    }
+
+  }
+
+  @Override
+  public void onBackPressed() {
+    g_2.a builder = new g_2.a(this);
+    AlertController.b_2 params = builder.a;
+    params.h = this.getString(R.string.confirm_exit);
+    params = builder.a;
+    params.m = false;
+    builder.b(
+        this.getString(R.string.yes),
+        new DialogInterface.OnClickListener() {
+          @Override
+          public final void onClick(DialogInterface dialog, int which) {
+            if (((eh) getRewardedVideoAd(MainActivity.this)).a()) {
+              ((eh) getRewardedVideoAd(MainActivity.this)).b();
+            }
+
+            // The activity finishes whether or not the condition above holds.
+            MainActivity.this.finish();
+          }
+        }
+    );
+    // A null listener means "No" only closes the dialog.
+    builder.a(this.getString(R.string.no), (DialogInterface.OnClickListener)null);
+    builder.b();
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    this.setContentView(R.layout.activity_main);
+    c.b.k.a actionBar = this.h();
+    actionBar.a(0);
+    MainActivity.RewardListener listener = this.rewardListener;
+    // The rewarded ad object must exist before getRewardedVideoAd is used below; until this line
+    // it returns null.
+    this.mRewardedVideoAd = ek2.b().a(listener.context);
+    ((eh) getRewardedVideoAd(this)).a(listener);
+    e_2 request = (new e_2.a()).a();
+    eh rewardedAd = (eh) getRewardedVideoAd(this);
+    rewardedAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", request.a);
+    ek2.b().a((Context)this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX", null);
+    AdView adBanner = (AdView)this.findCachedViewById(ResourceIds.adBannerMain);
+    adBanner.a((new e_2.a()).a());
+    // The banner section becomes visible only from inside this callback.
+    adBanner.setAdListener(new c_2() {
+      @Override
+      public void d() {
+        LinearLayout banner_ad_section = (LinearLayout)MainActivity.this.findCachedViewById(ResourceIds.banner_ad_section);
+        banner_ad_section.setVisibility(0);
+      }
+    });
+    this.refreshRecords();
+    ((NavigationView)this.findCachedViewById(ResourceIds.nav_view))
+        .setNavigationItemSelectedListener(new NavigationView.b_2() {
+          @Override
+          public final boolean a(MenuItem item) {
+            // Cases that start their own intent break to label45 and skip the shared startActivity
+            // below. Only the cases that assign intentToPaywal reach it.
+            label45: {
+              Intent intentToPaywal;
+              switch (item.getItemId()) {
+                case R.id.about:
+                  intentToPaywal = new Intent((Context)MainActivity.this, About.class);
+                  break;
+                case R.id.excluded_numbers_section:
+                  intentToPaywal = new Intent((Context)MainActivity.this, ExcludedNumbers.class);
+                  break;
+                case R.id.fb:
+                  // The page is opened in the app first, then in a browser. If both fail, nothing
+                  // is reported.
+                  try {
+                    Intent fbIntent = new Intent("android.intent.action.VIEW", Uri.parse("fb://page/000000000000000"));
+                    MainActivity.this.startActivity(fbIntent);
+                    break label45;
+                  } catch (Exception fbError) {
+                    try {
+                      Intent e = new Intent(
+                          "android.intent.action.VIEW", Uri.parse("http://www.facebook.com/examplepage")
+                      );
+                      MainActivity.this.startActivity(e);
+                    } catch (Exception browserError) {
+                    }
+                    break label45;
+                  }
+                case R.id.five_start:
+                  Uri uri = Uri.parse("market://details?id=" + MainActivity.this.getPackageName());
+                  Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+                  goToMarket.addFlags(1207959552);
+
+                  try {
+                    MainActivity.this.startActivity(goToMarket);
+                  } catch (Exception marketError) {
+                    MainActivity.this.startActivity(
+                        new Intent("android.intent.action.VIEW",
+                            Uri.parse("http://play.google.com/store/apps/details?id=" + MainActivity.this.getPackageName()))
+                    );
+                  }
+                  break label45;
+                case R.id.go_favorite:
+                  intentToPaywal = new Intent((Context)MainActivity.this, Favorites.class);
+                  break;
+                case R.id.more_apps:
+                  Uri url = Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper");
+                  Intent openMarketmockt = new Intent("android.intent.action.VIEW", url);
+                  openMarketmockt.addFlags(1207959552);
+
+                  try {
+                    MainActivity.this.startActivity(openMarketmockt);
+                  } catch (Exception exception) {
+                    exception.printStackTrace();
+                  }
+                  break label45;
+                case R.id.search:
+                  intentToPaywal = new Intent((Context)MainActivity.this, Search.class);
+                  break;
+                case R.id.setting:
+                  intentToPaywal = new Intent((Context)MainActivity.this, Setting.class);
+                  break;
+                case R.id.share_app_fb_messenger:
+                  MainActivity.this.shareApp((Context)MainActivity.this);
+                  break label45;
+                case R.id.share_app_fb_post:
+                  MainActivity.this.shareToFacebook((Context)MainActivity.this);
+                  break label45;
+                default:
+                  break label45;
+              }
+
+              MainActivity.this.startActivity(intentToPaywal);
+            }
+
+            return true;
+          }
+        });
+  }
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+    this.getMenuInflater().inflate(R.menu.mainmenu, menu);
+    return true;
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    int itemId = item.getItemId();
+    if (itemId == R.id.nav_menu) {
+      // 8388611 is the start gravity of the navigation drawer
+      DrawerLayout drawer = (DrawerLayout)this.findCachedViewById(ResourceIds.relativeLayout);
+      View drawerView = drawer.a(8388611);
+      // The drawer view is looked up again before each call. If it is missing, the call throws and
+      // the gravity is included in the message.
+      if (drawerView != null ? drawer.d(drawerView) : false) {
+        DrawerLayout drawer1 = (DrawerLayout)this.findCachedViewById(ResourceIds.relativeLayout);
+        View drawerView1 = drawer1.a(8388611);
+        if (drawerView1 == null) {
+          throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.b(8388611));
+        }
+        drawer1.a(drawerView1, true);
+      } else {
+        DrawerLayout drawer1 = (DrawerLayout)this.findCachedViewById(ResourceIds.relativeLayout);
+        View drawerView1 = drawer1.a(8388611);
+        if (drawerView1 == null) {
+          throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.b(8388611));
+        }
+        drawer1.b(drawerView1, true);
+      }
+
+      return true;
+    }
+    if (itemId == R.id.nav_search) {
+      this.startActivity(new Intent((Context)this, Search.class));
+      return true;
+    }
+    // Other items fall through to default handling.
+    return super.onOptionsItemSelected(item);
+  }
+
+  public MainActivity() {
+    // Both take this activity as context. The listener is stored so that onCreate can create the
+    // rewarded ad from its context.
+    this.rewardListener = new MainActivity.RewardListener((Context)this);
+    this.recordAdapter = new CallLogAdapter((Context)this);
+  }
+
+  /**
+   * Static accessor used by the inner listeners to read the rewarded ad field.
+   */
+  public static final d.c.b.b.a.b0.b_2 getRewardedVideoAd(MainActivity activity) {
+    return activity.mRewardedVideoAd;
+  }
+
+  /**
+   * Same lazy view cache as in Favorites: a null result is looked up again on each call.
+   */
+  public View findCachedViewById(int viewId) {
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
+    }
+
+    View view = (View)this.viewCache.get(viewId);
+    if (view == null) {
+      view = this.findViewById(viewId);
+      this.viewCache.put(viewId, view);
+    }
+
+    return view;
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    // Reloads on every return, so recordings changed on other screens appear here.
+    this.refreshRecords();
+  }
+
+  /**
+   * Every callback is empty. It is used only for its context and as the object registered on the
+   * rewarded ad.
+   */
+  public final class RewardListener implements d.c.b.b.a.b0.c_2 {
+    public final Context context;
+
+    public RewardListener(Context context) {
+      this.context = context;
+    }
+
+    @Override
+    public void A() {
+    }
+
+    @Override
+    public void Q() {
+    }
+
+    @Override
+    public void T() {
+    }
+
+    @Override
+    public void U() {
+    }
+
+    @Override
+    public void a(int index) {
+    }
+
+    @Override
+    public void a(wg reward) {
+    }
+
+    @Override
+    public void a0() {
+    }
+
+    @Override
+    public void x() {
+    }
+  }
+}

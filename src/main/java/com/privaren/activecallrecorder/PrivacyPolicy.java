@@ -1,0 +1,67 @@
+package com.privaren.activecallrecorder;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import app.calllog.ResourceIds;
+
+import c.b.k.h;
+
+import java.util.HashMap;
+
+/**
+ * Shown until the user continues. After "firstStart" is set, later launches go straight to
+ * StartPermissionsChecker.
+ */
+public final class PrivacyPolicy extends h {
+  public HashMap viewCache;
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    this.setContentView(R.layout.privacy_policy);
+    c.b.k.a actionBar = this.h();
+    actionBar.d();
+    int continuePp = ResourceIds.continue_pp;
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
+    }
+    View view = (View)this.viewCache.get(continuePp);
+    if (view == null) {
+      view = this.findViewById(continuePp);
+      this.viewCache.put(continuePp, view);
+    }
+    ((Button)view).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View it) {
+        SharedPreferences.Editor urlParametersEditor = PrivacyPolicy.this.getSharedPreferences("pr", 0).edit();
+        // "id" is written to the "pr" file before completeOnboarding sets "firstStart".
+        urlParametersEditor.putInt("id", 12);
+        urlParametersEditor.apply();
+        PrivacyPolicy.this.completeOnboarding();
+      }
+    });
+    // This is checked after the listener is set. If onboarding is already done, the screen
+    // finishes at once.
+    if (this.getSharedPreferences("prefs", 0).getBoolean("firstStart", false)) {
+      this.completeOnboarding();
+    }
+
+  }
+
+  /**
+   * Sets "firstStart" so this screen is skipped from now on. It then opens the permissions checker
+   * and finishes, so Back does not return here. apply writes in the background.
+   */
+  public final void completeOnboarding() {
+    SharedPreferences.Editor urlParametersEditor = this.getSharedPreferences("prefs", 0).edit();
+    urlParametersEditor.putBoolean("firstStart", true);
+    urlParametersEditor.apply();
+    Intent intent = new Intent(this, StartPermissionsChecker.class);
+    this.startActivity(intent);
+    this.finish();
+  }
+}

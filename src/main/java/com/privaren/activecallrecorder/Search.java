@@ -1,0 +1,155 @@
+package com.privaren.activecallrecorder;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.k.a;
+import c.b.k.h;
+
+import app.calllog.CallListAdapter;
+import app.calllog.RecordingDatabase;
+import app.calllog.ResourceIds;
+
+import java.util.HashMap;
+
+/**
+ * Filters recorded calls by contact name or phone number while the user types.
+ */
+public final class Search extends h {
+    public final CallListAdapter adapter = new CallListAdapter(this);
+    public HashMap viewCache;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.search);
+
+        a actionBar = h();
+        if (actionBar == null) {
+            throw new NullPointerException();
+        }
+        actionBar.a(0);
+
+        actionBar = h();
+        if (actionBar == null) {
+            throw new NullPointerException();
+        }
+        actionBar.f(true);
+
+        actionBar = h();
+        if (actionBar == null) {
+            throw new NullPointerException();
+        }
+        actionBar.a(getString(R.string.search));
+
+        ((EditText) findCachedViewById(ResourceIds.search_field)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void afterTextChanged(Editable editable) {
+                // An empty or blank query reloads the full list
+                String text = String.valueOf(editable);
+                boolean blank = true;
+                // Blank means empty or made only of whitespace or space characters, which includes
+                // non-breaking spaces through isSpaceChar.
+                for (int index = 0; index < text.length(); index++) {
+                    char ch = text.charAt(index);
+                    if (!Character.isWhitespace(ch) && !Character.isSpaceChar(ch)) {
+                        blank = false;
+                        break;
+                    }
+                }
+                if (blank) {
+                    adapter.clearLists();
+                    adapter.loadCalls();
+                }
+                adapter.a_4.b();
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+
+                CallListAdapter cla = adapter;
+                String query = String.valueOf(charSequence);
+
+                RecordingDatabase db = cla.dbHelper;
+                SQLiteDatabase db_ = db.getReadableDatabase();
+                String que = "SELECT * FROM recordedCalls WHERE contactName LIKE ? " +
+                        "OR phoneNumber LIKE ? " +
+                        "ORDER BY id DESC ";
+                // Matches a substring anywhere in the value. Binding the pattern as an argument
+                // keeps quotes in the text out of the SQL, but % and _ still act as wildcards.
+                String pattern = "%" + query + "%";
+
+                Cursor res = db_.rawQuery(que, new String[]{pattern, pattern});
+
+                // The lists are cleared before filling, so a search with no matches leaves the
+                // list empty.
+                cla.clearLists();
+                if (res.getCount() > 0) {
+                    boolean moveFlag = true;
+                    while (moveFlag) {
+                        boolean data = true;
+                        // Indexes 0 to 14 must follow the recordedCalls column order. Rows arrive
+                        // newest first because of ORDER BY id DESC.
+                        if (res.moveToNext()) {
+                            cla.ids.add(res.getString(0));
+                            cla.fileNames.add(res.getString(1));
+                            cla.callTypes.add(res.getString(2));
+                            cla.phoneNumbers.add(res.getString(3));
+                            cla.contactNames.add(res.getString(4));
+                            cla.callDates.add(res.getString(5));
+                            cla.callTimes.add(res.getString(6));
+                            cla.starredFlags.add(Integer.valueOf(res.getInt(7)));
+                            cla.audioDurations.add(res.getString(8));
+                            cla.dateAll.add(res.getString(9));
+                            cla.hours.add(res.getString(10));
+                            cla.days.add(res.getString(11));
+                            cla.months.add(res.getString(12));
+                            cla.years.add(res.getString(13));
+                            cla.amPmFlags.add(res.getString(14));
+                        }
+                        else {
+                            data = false;
+                        }
+                        moveFlag = data;
+                    }
+                    cla.a_4.b();
+                }
+                adapter.a_4.b();
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+        });
+        RecyclerView recyclerView = (RecyclerView) findCachedViewById(ResourceIds.s_rc);
+        recyclerView.setAdapter(adapter);
+
+        recyclerView = (RecyclerView) findCachedViewById(ResourceIds.s_rc);
+        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+    }
+
+    /**
+     * Caches views by id. A missing view is stored as null and looked up again on the next call.
+     */
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
+        }
+
+        return view;
+    }
+}

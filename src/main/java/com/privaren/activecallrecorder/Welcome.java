@@ -1,0 +1,48 @@
+package com.privaren.activecallrecorder;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import c.b.k.h;
+
+import app.calllog.CallbackRunnable2;
+
+/**
+ * Splash screen that opens AppInstaller after a short delay.
+ */
+public final class Welcome extends h {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        c.b.k.a actionBar = h();
+        if (actionBar == null) {
+            f.g.b.a.a();
+            throw null;
+        }
+        actionBar.d();
+
+        setContentView(R.layout.welcome);
+
+        // Runs 500 ms after onCreate through a Handler on the thread that created it.
+        f.g.a.a openInstaller = new f.g.a.a() {
+            @Override
+            public Object a() {
+                Welcome.navigateToInstaller(Welcome.this, Welcome.this);
+
+                return f.e_2.a;
+            }
+        };
+        Runnable delayed = (Runnable) (new CallbackRunnable2(openInstaller));
+        (new Handler()).postDelayed(delayed, 500L);
+    }
+
+    /**
+     * Finishes the splash so Back from AppInstaller does not return to it.
+     */
+    public static final void navigateToInstaller(Welcome welcome, Context context) {
+        welcome.startActivity(new Intent(context, AppInstaller.class));
+        welcome.finish();
+    }
+}
