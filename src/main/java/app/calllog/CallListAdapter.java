@@ -25,7 +25,7 @@ public final class CallListAdapter extends RecyclerView.Adapter {
 
     public final Context context;
     public final CallDatabase dbHelper;
-    public final DateFormatter dateFormatter;
+    public final CallDateFormatter dateFormatter;
     public final ArrayList<String> id;
     public final ArrayList<String> fileName;
     public final ArrayList<String> callType;
@@ -48,7 +48,7 @@ public final class CallListAdapter extends RecyclerView.Adapter {
         this.context =context;
 
         dbHelper = new CallDatabase(this.context);
-        dateFormatter = new DateFormatter();
+        dateFormatter = new CallDateFormatter();
 
         id = new ArrayList<String>();
         fileName = new ArrayList<String>();
@@ -183,7 +183,7 @@ public final class CallListAdapter extends RecyclerView.Adapter {
             // was.
             if ("AM".equals(am_pm.get(position))) {
                 TextView textView = holder.callDateView;
-                DateFormatter dateFormatter = this.dateFormatter;
+                CallDateFormatter dateFormatter = this.dateFormatter;
                 Context context = this.context;
                 String date = this.dateAll.get(position);
                 StringBuilder stringBuilder = new StringBuilder();
@@ -197,7 +197,7 @@ public final class CallListAdapter extends RecyclerView.Adapter {
                 textView.setText(dateFormatter.formatCallDate(context, date, stringBuilder.toString(), callDay, callYear, callMonth));
             } else if ("PM".equals(am_pm.get(position))) {
                 TextView textView = holder.callDateView;
-                DateFormatter dateFormatter = this.dateFormatter;
+                CallDateFormatter dateFormatter = this.dateFormatter;
                 Context context = this.context;
                 String date = this.dateAll.get(position);
                 StringBuilder stringBuilder = new StringBuilder();

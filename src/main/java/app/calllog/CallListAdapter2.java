@@ -80,7 +80,7 @@ final public class CallListAdapter2 extends RecyclerView.Adapter<CallListAdapter
      */
     public PopupMenu popupMenu;
     public final ArrayList<String> fileNames;
-    public final DateFormatter dateFormatter = new DateFormatter();
+    public final CallDateFormatter dateFormatter = new CallDateFormatter();
     public final Context context;
     public final ArrayList<String> contactNames;
     public final ArrayList<String> days;
@@ -203,24 +203,24 @@ final public class CallListAdapter2 extends RecyclerView.Adapter<CallListAdapter
         // localized string. Any other value sets no date text.
         if ("AM".equals(this.amPmValues.get(pos))) {
             TextView textView = callViewHolder.dateView;
-            DateFormatter dateFormatter = this.dateFormatter;
+            CallDateFormatter dateFormatter = this.dateFormatter;
             Context context = this.context;
             String str1 = (String)this.dates.get(pos);
             Object value = this.times.get(pos);
             String str2 = this.context.getResources().getString(R.string.am);
             // The formatter takes day, year, month in that order, which is not the order the
             // columns are read in.
-            str1 = dateFormatter.formatDate(context, str1, (String)value + " " + str2, (String)this.days.get(pos), (String)this.years.get(pos), (String)this.months.get(pos));
+            str1 = dateFormatter.formatCallDate(context, str1, (String)value + " " + str2, (String)this.days.get(pos), (String)this.years.get(pos), (String)this.months.get(pos));
             textView.setText(str1);
         } else {
             if ("PM".equals(this.amPmValues.get(pos))) {
                 TextView textView = callViewHolder.dateView;
-                DateFormatter dateFormatter = this.dateFormatter;
+                CallDateFormatter dateFormatter = this.dateFormatter;
                 Context context = this.context;
                 String str1 = (String)this.dates.get(pos);
                 Object value = this.times.get(pos);
                 String str2 = this.context.getResources().getString(R.string.pm);
-                str1 = dateFormatter.formatDate(context, str1, (String)value + " " + str2, (String)this.days.get(pos), (String)this.years.get(pos), (String)this.months.get(pos));
+                str1 = dateFormatter.formatCallDate(context, str1, (String)value + " " + str2, (String)this.days.get(pos), (String)this.years.get(pos), (String)this.months.get(pos));
                 textView.setText(str1);
 
 

@@ -43,7 +43,7 @@ public final class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Ca
     public final ArrayList<String> years;
     public final ArrayList<String> amPms;
     public final ArrayList<String> seenStatuses;
-    public final DateFormatter dateFormatter;
+    public final CallDateFormatter dateFormatter;
     public PopupMenu popupMenu;
 
     public final class CallViewHolder extends RecyclerView.ViewHolder {
@@ -87,7 +87,7 @@ public final class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Ca
         this.years = new ArrayList<String>();
         this.amPms = new ArrayList<String>();
         this.seenStatuses = new ArrayList<String>();
-        this.dateFormatter = new DateFormatter();
+        this.dateFormatter = new CallDateFormatter();
     }
 
     /**
@@ -162,7 +162,7 @@ public final class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Ca
         // keeps its earlier text.
         if ("AM".equals(this.amPms.get(position))) {
             dateView = holder.dateView;
-            DateFormatter dateFormatter = this.dateFormatter;
+            CallDateFormatter dateFormatter = this.dateFormatter;
             Context context = this.context;
             String date = this.dates.get(position);
             StringBuilder sb1 = new StringBuilder();
@@ -175,7 +175,7 @@ public final class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Ca
             dateView.setText(dateFormatter.formatCallDate(context, date, amPm, day, year, month));
         } else if ("PM".equals(this.amPms.get(position))) {
             dateView = holder.dateView;
-            DateFormatter dateFormatter = this.dateFormatter;
+            CallDateFormatter dateFormatter = this.dateFormatter;
             Context context = this.context;
             String date = this.dates.get(position);
             StringBuilder sb1 = new StringBuilder();

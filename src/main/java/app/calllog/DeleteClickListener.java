@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.privaren.activecallrecorder.R;
 
@@ -20,11 +20,10 @@ public final class DeleteClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Object number = this.listAdapter.contactNumbers.get(this.position);
         String contactNumber = (String) number;
-        c.b.k.g_2.a builder = new c.b.k.g_2.a(this.listAdapter.context);
-        builder.a.h = this.listAdapter.context.getResources().getString(R.string.confirm_del) + " " + contactNumber;
-        AlertController.b_2 params = builder.a;
-        params.m = false;
-        builder.b(this.listAdapter.context.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.listAdapter.context);
+        builder.setMessage(this.listAdapter.context.getResources().getString(R.string.confirm_del) + " " + contactNumber);
+        builder.setCancelable(false);
+        builder.setPositiveButton(this.listAdapter.context.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 boolean deleted;
@@ -54,8 +53,8 @@ public final class DeleteClickListener implements View.OnClickListener {
             }
         });
         // No listener is set, so No only closes the dialog.
-        builder.a(this.listAdapter.context.getResources().getString(R.string.no), (DialogInterface.OnClickListener) null);
-        builder.b();
+        builder.setNegativeButton(this.listAdapter.context.getResources().getString(R.string.no), (DialogInterface.OnClickListener) null);
+        builder.show();
     }
 
     public DeleteClickListener(ExcludedNumbersAdapter excludedNumbersAdapter, int position) {

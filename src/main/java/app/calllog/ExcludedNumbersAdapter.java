@@ -27,7 +27,7 @@ public final class ExcludedNumbersAdapter extends RecyclerView.Adapter<ExcludedN
     public final ArrayList<Integer> ids;
     public final ArrayList<String> contactNames;
     public final ArrayList<String> contactNumbers;
-    public final ExcludedNumbersDatabase database;
+    public final ContactDatabase database;
 
     public final class ExcludedViewHolder extends RecyclerView.ViewHolder {
 
@@ -52,7 +52,7 @@ public final class ExcludedNumbersAdapter extends RecyclerView.Adapter<ExcludedN
         if (this.context == null) {
             throw new NullPointerException();
         }
-        this.database = new ExcludedNumbersDatabase(this.context);
+        this.database = new ContactDatabase(this.context);
         this.ids = new ArrayList<>();
         this.contactNames = new ArrayList<>();
         this.contactNumbers = new ArrayList<>();
@@ -120,7 +120,7 @@ public final class ExcludedNumbersAdapter extends RecyclerView.Adapter<ExcludedN
         }
         // The listener keeps the bind-time position and reads the lists at that index when
         // clicked.
-        holder.removeButton.setOnClickListener(new RemoveNumberClickListener(this, position));
+        holder.removeButton.setOnClickListener(new DeleteClickListener(this, position));
     }
 
     @Override

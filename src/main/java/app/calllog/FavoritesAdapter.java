@@ -24,22 +24,22 @@ import java.util.ArrayList;
  * fifteen parallel lists indexed by adapter position. Every list must gain and lose entries
  * together, and id.size() is the item count.
  */
-public final class FavoritesAdapter extends RecyclerView.g_2 {
+public final class FavoritesAdapter extends RecyclerView.Adapter {
     public final Context context;
-    public final RecordingDatabase dbHelper;
+    public final CallDatabase dbHelper;
     public final CallDateFormatter formatter;
     public final ArrayList<String> id;
     public PopupMenu popupMenu;
 
     public FavoritesAdapter(Context context) {
         this.context = context;
-        this.dbHelper = new RecordingDatabase(this.context);
+        this.dbHelper = new CallDatabase(this.context);
         this.id = new ArrayList<>();
         this.formatter = new CallDateFormatter();
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // Any open row menu is dismissed before the lists are refilled, so it cannot act on a
         // position whose data has moved.
         PopupMenu currentMenu = this.popupMenu;
@@ -50,7 +50,7 @@ public final class FavoritesAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         // The menu is dismissed before the lists are emptied, so no open menu is left pointing at
         // an index that no longer exists.
         PopupMenu currentMenu = this.popupMenu;
@@ -100,19 +100,19 @@ public final class FavoritesAdapter extends RecyclerView.g_2 {
             this.amPm.add(rawQuery.getString(14));
         }
         // notify the adapter's observers that the data set changed
-        a_4.b();
+        notifyDataSetChanged();
         // The helper is closed once the rows have been copied into the lists.
         this.dbHelper.close();
     }
 
     @Override
-    public RecyclerView.d0 a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_fav_layout, viewGroup, false);
         return new CallViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.d0 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         CallViewHolder callViewHolder = (CallViewHolder) holder;
         ImageView callTypeIcon = callViewHolder.callTypeIcon;
         if ("Outgoing".equals(this.callType.get(i))) {
@@ -177,7 +177,7 @@ public final class FavoritesAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.id.size();
     }
 
@@ -206,7 +206,7 @@ public final class FavoritesAdapter extends RecyclerView.g_2 {
     /**
      * Caches the row's views once per inflated layout so binding does not search for them again.
      */
-    public final class CallViewHolder extends RecyclerView.d0 {
+    public final class CallViewHolder extends RecyclerView.ViewHolder {
         public TextView durationView;
         public TextView callDateView;
         public TextView contactNameView;

@@ -42,7 +42,7 @@ public final class ItemMenuClickListener implements View.OnClickListener {
                         new AlertDialog.Builder(adapter.context).setMessage(adapter.context.getResources().getString(R.string.confirm_del) + " " + name).setCancelable(false).setPositiveButton(adapter.context.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialogInterface, int which) {
-                                RecordingDatabase database = adapter.dbHelper;
+                                CallDatabase database = adapter.dbHelper;
                                 // Ids are stored as strings, so a non-numeric id throws here.
                                 int parseInt = Integer.parseInt(adapter.id.get(position));
                                 String recordingFile = adapter.fileName.get(position);

@@ -29,6 +29,13 @@ class AppInstaller : AppCompatActivity() {
     private val setupHelper = SettingsDatabase(this)
     private val missingPermissions = ArrayList<String>()
     private val requestCode = 1002
+    private val viewCache = HashMap<Int, View>()
+
+    /**
+     * Each id is looked up once and the view is stored, as in Setting.findViewCached.
+     */
+    fun getCachedView(viewId: Int): View =
+            viewCache.getOrPut(viewId) { findViewById(viewId) }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The superclass receives the result code first and this activity's stored request code second.

@@ -28,7 +28,7 @@ import com.google.android.gms.ads.AdView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.calllog.AudioSharer;
-import app.call.log.CallDatabase;
+import app.calllog.CallDatabase;
 import app.calllog.ProgressUpdater;
 import app.calllog.ResourceIds;
 import d.c.b.b.a.c_2;

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import app.calllog.CallConstants;
-import app.call.log.ExcludedNumbersDatabase;
+import app.calllog.ContactDatabase;
 import app.calllog.SettingsDatabase;
 
 /**
@@ -47,7 +47,7 @@ public final class CallGuide extends BroadcastReceiver {
                 boolean permitted = true;
                 if (recordingOutgoing) {
 					//Numbers on the exclude list are not recorded
-                    ExcludedNumbersDatabase excludedDB = new ExcludedNumbersDatabase(context);
+                    ContactDatabase excludedDB = new ContactDatabase(context);
                     Cursor cursor = excludedDB.searchByNumber(extractedNumber);
                     // Any matching row excludes the number.
                     if (cursor.moveToPosition(0)) {

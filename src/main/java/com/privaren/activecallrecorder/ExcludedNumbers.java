@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.calllog.ExcludedNumbersAdapter;
-import app.calllog.core.ExcludedNumbersDatabase;
+import app.calllog.ContactDatabase;
 import app.calllog.SettingsDatabase;
 
 import c.b.k.h;
@@ -27,7 +27,7 @@ import c.b.k.h;
  * writes the ignore-contacts setting.
  */
 public final class ExcludedNumbers extends h {
-  public final ExcludedNumbersDatabase dbHelper;
+  public final ContactDatabase dbHelper;
   public final SettingsDatabase settingsStore;
   public final ExcludedNumbersAdapter adapter;
 
@@ -44,7 +44,7 @@ public final class ExcludedNumbers extends h {
     this.adapter.notifyDataSetChanged();
     RecyclerView rc = (RecyclerView)this.findViewById(R.id.rc_excluded_number);
     rc.setAdapter(new ExcludedNumbersAdapter(this));
-    rc.setLayoutManager(new LinearLayoutManager(1, false));
+    rc.setLayoutManager(new LinearLayoutManager(this, 1, false));
   }
 
   @Override
@@ -73,12 +73,12 @@ public final class ExcludedNumbers extends h {
         // Only spaces are removed. For example, "+1 555 0100" becomes "+15550100", but dashes or
         // brackets stay.
         String number = builder.toString();
-        ExcludedNumbersDatabase db = this.dbHelper;
+        ContactDatabase db = this.dbHelper;
         // 1: already excluded, 2: added, 0: insert failed
         int result = 0;
         // The duplicate check uses the stripped number, so "555 0100" and "5550100" count as the
         // same entry.
-        if (db.getSearchByNumber(number).getCount() > 0) {
+        if (db.searchByNumber(number).getCount() > 0) {
           result = 1;
         } else {
           SQLiteDatabase writableDatabase = db.getWritableDatabase();
@@ -186,7 +186,7 @@ public final class ExcludedNumbers extends h {
    * All three helpers are created once per activity instance, with this activity as their context.
    */
   public ExcludedNumbers() {
-    this.dbHelper = new ExcludedNumbersDatabase(this);
+    this.dbHelper = new ContactDatabase(this);
     this.settingsStore = new SettingsDatabase(this);
     this.adapter = new ExcludedNumbersAdapter(this);
   }

@@ -31,10 +31,10 @@ public final class Favorites extends h {
     RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(ResourceIds.recycler_view_fav);
     recyclerView.setAdapter(adapter);
     RecyclerView recyclerView1 = (RecyclerView)this.findCachedViewById(ResourceIds.recycler_view_fav);
-    recyclerView1.setLayoutManager(new LinearLayoutManager(1, false));
+    recyclerView1.setLayoutManager(new LinearLayoutManager(this, 1, false));
     // "^ true" negates isEmpty. When there are favorites, the placeholder is hidden (8 = GONE);
     // otherwise it is shown (0 = VISIBLE). This is checked only once, in onCreate.
-    if (adapter.ids.isEmpty() ^ true) {
+    if (adapter.id.isEmpty() ^ true) {
       LinearLayout emptyLayout = (LinearLayout)this.findCachedViewById(ResourceIds.emptyLayout);
       emptyLayout.setVisibility(8);
     } else {

@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.calllog.CallLogAdapter;
 import app.calllog.ResourceIds;
 
-import c.b.k.g_2;
 import c.b.k.h;
 
 import com.google.android.gms.ads.AdView;
@@ -93,7 +92,7 @@ public final class MainActivity extends h {
     RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(ResourceIds.recyclerViewRecord);
     recyclerView.setAdapter(adapter);
     RecyclerView recyclerView1 = (RecyclerView)this.findCachedViewById(ResourceIds.recyclerViewRecord);
-    recyclerView1.setLayoutManager(new LinearLayoutManager(1, false));
+    recyclerView1.setLayoutManager(new LinearLayoutManager(this, 1, false));
     boolean recordCount = adapter.ids.size() > 0;
     LinearLayout emptyLayout = (LinearLayout)this.findCachedViewById(ResourceIds.emptyLayout);
     if (recordCount) {
@@ -106,12 +105,10 @@ public final class MainActivity extends h {
 
   @Override
   public void onBackPressed() {
-    g_2.a builder = new g_2.a(this);
-    AlertController.b_2 params = builder.a;
-    params.h = this.getString(R.string.confirm_exit);
-    params = builder.a;
-    params.m = false;
-    builder.b(
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    builder.setMessage(this.getString(R.string.confirm_exit));
+    builder.setCancelable(false);
+    builder.setPositiveButton(
         this.getString(R.string.yes),
         new DialogInterface.OnClickListener() {
           @Override
@@ -126,8 +123,8 @@ public final class MainActivity extends h {
         }
     );
     // A null listener means "No" only closes the dialog.
-    builder.a(this.getString(R.string.no), (DialogInterface.OnClickListener)null);
-    builder.b();
+    builder.setNegativeButton(this.getString(R.string.no), (DialogInterface.OnClickListener)null);
+    builder.show();
   }
 
   @Override
@@ -157,9 +154,9 @@ public final class MainActivity extends h {
     });
     this.refreshRecords();
     ((NavigationView)this.findCachedViewById(ResourceIds.nav_view))
-        .setNavigationItemSelectedListener(new NavigationView.b_2() {
+        .setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
           @Override
-          public final boolean a(MenuItem item) {
+          public final boolean onNavigationItemSelected(MenuItem item) {
             // Cases that start their own intent break to label45 and skip the shared startActivity
             // below. Only the cases that assign intentToPaywal reach it.
             label45: {
@@ -252,23 +249,12 @@ public final class MainActivity extends h {
     if (itemId == R.id.nav_menu) {
       // 8388611 is the start gravity of the navigation drawer
       DrawerLayout drawer = (DrawerLayout)this.findCachedViewById(ResourceIds.relativeLayout);
-      View drawerView = drawer.a(8388611);
       // The drawer view is looked up again before each call. If it is missing, the call throws and
       // the gravity is included in the message.
-      if (drawerView != null ? drawer.d(drawerView) : false) {
-        DrawerLayout drawer1 = (DrawerLayout)this.findCachedViewById(ResourceIds.relativeLayout);
-        View drawerView1 = drawer1.a(8388611);
-        if (drawerView1 == null) {
-          throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.b(8388611));
-        }
-        drawer1.a(drawerView1, true);
+      if (drawer.isDrawerOpen(8388611)) {
+        drawer.closeDrawer(8388611);
       } else {
-        DrawerLayout drawer1 = (DrawerLayout)this.findCachedViewById(ResourceIds.relativeLayout);
-        View drawerView1 = drawer1.a(8388611);
-        if (drawerView1 == null) {
-          throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.b(8388611));
-        }
-        drawer1.b(drawerView1, true);
+        drawer.openDrawer(8388611);
       }
 
       return true;

@@ -28,7 +28,7 @@ import c.i.e.f_2;
 import c.i.e.h;
 
 import app.util.AppUtils;
-import app.calllog.RecordingDatabase;
+import app.calllog.CallDatabase;
 import app.calllog.SettingsDatabase;
 
 import java.io.File;
@@ -51,7 +51,7 @@ public final class Recorder extends Service {
     public Bitmap contactPhoto;
     public MediaRecorder recorder;
     public String fileName, timestamp ,callTypeCode ,phoneNumber ,callType ;
-    public RecordingDatabase database  = new RecordingDatabase(this);;
+    public CallDatabase database  = new CallDatabase(this);;
     public Handler handler = new Handler();
     public Boolean silentMode = false;
 
@@ -82,7 +82,7 @@ public final class Recorder extends Service {
         // timer wrote.
         handler.removeCallbacks(timerTask);
 
-        RecordingDatabase db = database;
+        CallDatabase db = database;
 
         // Every field is required here. callDuration stays null until timerTask has run once, and
         // a null field throws before any row is inserted.

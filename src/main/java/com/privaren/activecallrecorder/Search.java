@@ -15,7 +15,7 @@ import c.b.k.a;
 import c.b.k.h;
 
 import app.calllog.CallListAdapter;
-import app.calllog.RecordingDatabase;
+import app.calllog.CallDatabase;
 import app.calllog.ResourceIds;
 
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public final class Search extends h {
                     adapter.clearLists();
                     adapter.loadCalls();
                 }
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -78,7 +78,7 @@ public final class Search extends h {
                 CallListAdapter cla = adapter;
                 String query = String.valueOf(charSequence);
 
-                RecordingDatabase db = cla.dbHelper;
+                CallDatabase db = cla.dbHelper;
                 SQLiteDatabase db_ = db.getReadableDatabase();
                 String que = "SELECT * FROM recordedCalls WHERE contactName LIKE ? " +
                         "OR phoneNumber LIKE ? " +
@@ -99,30 +99,30 @@ public final class Search extends h {
                         // Indexes 0 to 14 must follow the recordedCalls column order. Rows arrive
                         // newest first because of ORDER BY id DESC.
                         if (res.moveToNext()) {
-                            cla.ids.add(res.getString(0));
-                            cla.fileNames.add(res.getString(1));
-                            cla.callTypes.add(res.getString(2));
-                            cla.phoneNumbers.add(res.getString(3));
-                            cla.contactNames.add(res.getString(4));
-                            cla.callDates.add(res.getString(5));
-                            cla.callTimes.add(res.getString(6));
-                            cla.starredFlags.add(Integer.valueOf(res.getInt(7)));
-                            cla.audioDurations.add(res.getString(8));
+                            cla.id.add(res.getString(0));
+                            cla.fileName.add(res.getString(1));
+                            cla.callType.add(res.getString(2));
+                            cla.phoneNumber.add(res.getString(3));
+                            cla.contactName.add(res.getString(4));
+                            cla.callDate.add(res.getString(5));
+                            cla.callTime.add(res.getString(6));
+                            cla.starredNumber.add(Integer.valueOf(res.getInt(7)));
+                            cla.audioDuration.add(res.getString(8));
                             cla.dateAll.add(res.getString(9));
                             cla.hours.add(res.getString(10));
-                            cla.days.add(res.getString(11));
-                            cla.months.add(res.getString(12));
-                            cla.years.add(res.getString(13));
-                            cla.amPmFlags.add(res.getString(14));
+                            cla.day.add(res.getString(11));
+                            cla.month.add(res.getString(12));
+                            cla.year.add(res.getString(13));
+                            cla.am_pm.add(res.getString(14));
                         }
                         else {
                             data = false;
                         }
                         moveFlag = data;
                     }
-                    cla.a_4.b();
+                    cla.notifyDataSetChanged();
                 }
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -133,7 +133,7 @@ public final class Search extends h {
         recyclerView.setAdapter(adapter);
 
         recyclerView = (RecyclerView) findCachedViewById(ResourceIds.s_rc);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
     }
 
     /**

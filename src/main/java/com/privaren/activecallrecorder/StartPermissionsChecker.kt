@@ -28,7 +28,7 @@ class StartPermissionsChecker : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_start_permissions_checker)
 
-        supportActionBar!!.d()
+        supportActionBar!!.hide()
 
         val neededPermissions = arrayOf(
                 android.Manifest.permission.READ_PHONE_STATE,

@@ -141,13 +141,13 @@ public final class ViewRecords extends h {
             throw null;
         }
 
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
         RecyclerView recycler = (RecyclerView) findViewCached(ResourceIds.recyclerViewRecord);
         f.g.b.a.a(recycler, "recyclerViewRecord");
         recycler.setAdapter(adapter);
         recycler = (RecyclerView) findViewCached(ResourceIds.recyclerViewRecord);
         f.g.b.a.a(recycler, "recyclerViewRecord");
-        recycler.setLayoutManager(new LinearLayoutManager(1, false));
+        recycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
     }
 
     @Override

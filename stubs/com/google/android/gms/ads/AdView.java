@@ -1,0 +1,31 @@
+// Stand-in for the ad SDK's AdView: not rebuilt; shows no ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import d.c.b.b.a.c_2;
+import d.c.b.b.a.e_2;
+
+public class AdView extends View {
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Loads an ad: does nothing, no ad is served. */
+    public void a(e_2 request) {
+    }
+
+    /** Loads an ad: does nothing, no ad is served. */
+    public void loadAd(AdRequest request) {
+    }
+
+    /** The listener is never called, as no ad ever loads. */
+    public void setAdListener(c_2 listener) {
+    }
+}
