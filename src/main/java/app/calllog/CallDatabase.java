@@ -190,11 +190,14 @@ public final class CallDatabase extends SQLiteOpenHelper {
 
     public final boolean deleteAudioFile(String fileName) {
 
-            // Recordings are stored as fileName plus ".mp3" in a fixed folder at the external
-            // storage root.
+            // Recordings are stored as fileName (older ones as fileName plus ".mp3") in a fixed
+            // folder at the external storage root.
             StringBuilder path = (new StringBuilder()).append(Environment.getExternalStorageDirectory()
                     .toString()).append("/ActiveCallRecorder/");
-            File dir = new File(path.append(fileName).append(".mp3").toString());
+            File dir = new File(path.append(fileName).toString());
+            if (!dir.exists()) {
+                dir = new File(path.append(".mp3").toString());
+            }
             if (dir.exists()) {
                 // The result of delete() is ignored, so true means only that the file existed.
                 dir.delete();

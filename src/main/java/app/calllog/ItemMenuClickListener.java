@@ -59,7 +59,7 @@ public final class ItemMenuClickListener implements View.OnClickListener {
                         return true;
                     case R.id.information:
                         Intent intent = new Intent(adapter.context, FileInformation.class);
-                        intent.putExtra("fileName", adapter.contactName.get(position));
+                        intent.putExtra("fileName", adapter.fileName.get(position));
                         adapter.context.startActivity(intent);
                         return true;
                     case R.id.share_file:

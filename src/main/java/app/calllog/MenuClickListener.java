@@ -191,6 +191,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     // index.
                     intent = new Intent(MenuClickListener.this.owner.context, FileInformation.class);
                     intent.putExtra("is_group", 1);
+                    intent.putExtra("fileName", MenuClickListener.this.owner.filePaths.get(MenuClickListener.this.position));
                     intent.putExtra("contactName", MenuClickListener.this.owner.contactNames.get(MenuClickListener.this.position));
                     intent.putExtra("contactNumber", MenuClickListener.this.owner.phoneNumbers.get(MenuClickListener.this.position));
                     intent.putExtra("callDate", MenuClickListener.this.owner.callDates.get(MenuClickListener.this.position));

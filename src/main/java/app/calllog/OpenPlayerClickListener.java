@@ -23,6 +23,7 @@ public final class OpenPlayerClickListener implements View.OnClickListener {
         intent.putExtra("call_date", this.adapter.callDate.get(this.position));
         intent.putExtra("call_type", this.adapter.callType.get(this.position));
         intent.putExtra("audioDuration", this.adapter.audioDuration.get(this.position));
+        intent.putExtra("isFav", this.adapter.isFavorite.get(this.position).intValue());
         this.adapter.context.startActivity(intent);
     }
 

@@ -26,6 +26,7 @@ public final class PlayClickListener implements View.OnClickListener {
         playInt.putExtra("call_date", this.adapter.callDate.get(this.position));
         playInt.putExtra("call_type", this.adapter.callType.get(this.position));
         playInt.putExtra("audioDuration", this.adapter.audioDuration.get(this.position));
+        playInt.putExtra("isFav", this.adapter.starredNumber.get(this.position).intValue());
         Context context = this.adapter.context;
         context.startActivity(playInt);
     }

@@ -21,6 +21,7 @@ final public class PlayClickListener2 implements View.OnClickListener {
         // the lists as they are when clicked.
         Intent intent = new Intent(adapter.context, AudioMediaPlayer.class);
         intent.putExtra("fileName", (String)adapter.fileNames.get(position));
+        intent.putExtra("isFav", adapter.starredFlags.get(position).intValue());
         adapter.context.startActivity(intent);
     }
 }

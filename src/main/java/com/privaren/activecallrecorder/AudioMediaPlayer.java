@@ -468,12 +468,14 @@ public final class AudioMediaPlayer extends h {
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     int itemId = item.getItemId();
-    if (itemId == R.id.starEm) {
-      throw new NullPointerException();
-    }
-
-    if (itemId == R.id.starFl) {
-      throw new NullPointerException();
+    // starEm stars the recording and starFl unstars it; the row is found by its file name.
+    if (itemId == R.id.starEm || itemId == R.id.starFl) {
+      int isFav = itemId == R.id.starEm ? 1 : 0;
+      Cursor row = this.secondaryDbHelper.searchByFileName(this.fileName);
+      if (row.moveToFirst() && this.secondaryDbHelper.setFavorite(row.getString(0), isFav)) {
+        this.updateStarIcon(isFav);
+      }
+      row.close();
     }
 
     if (itemId == R.id.information) {

@@ -19,12 +19,11 @@ class ClickHandler(private val mode: Int,
         when(mode) {
             0 -> setting.setPinState(3)
             1 -> {
-                // The instructions with the Android 6 image are shown only below API 26.
-                if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 26 ||
-                        Build.VERSION.SDK_INT < 26) {
-                    (setting.findViewCached(ResourceIds.battery_image) as ImageView).setImageResource(R.drawable.battery_android_6)
-                    (setting.findViewCached(ResourceIds.battery_show_opt_section) as LinearLayout).visibility = LinearLayout.VISIBLE
-                }
+                // The instructions use the Android 6 image below API 26 and, as in AppInstaller,
+                // the Android 8 image from 26.
+                (setting.findViewCached(ResourceIds.battery_image) as ImageView).setImageResource(
+                    if (Build.VERSION.SDK_INT < 26) R.drawable.battery_android_6 else R.drawable.battery_android_8)
+                (setting.findViewCached(ResourceIds.battery_show_opt_section) as LinearLayout).visibility = LinearLayout.VISIBLE
             }
             2 -> (setting.findViewCached(ResourceIds.battery_show_opt_section) as LinearLayout).visibility = LinearLayout.GONE
             3 -> {

@@ -45,7 +45,7 @@ class FileInformation : AppCompatActivity() {
         while (cursor.moveToNext()) {
             contactName = cursor.getString(4)
             contactNumber = cursor.getString(3)
-            callDirection = cursor.getString(5)
+            callDirection = cursor.getString(2)
             callDate = cursor.getString(6)
             callDuration = cursor.getString(8)
         }

@@ -353,9 +353,11 @@ public final class Recorder extends Service {
                         String message = getString(R.string.recording);
 
                         f_2 mBuilder;
-                        // From API 26 the notification uses channel "acr". Only the older branch
-                        // adds the contact photo.
+                        // From API 26 the notification uses channel "acr", created here as
+                        // onDestroy creates "2". Only the older branch adds the contact photo.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            getSystemService(NotificationManager.class).createNotificationChannel(
+                                    new NotificationChannel("acr", "recording", NotificationManager.IMPORTANCE_DEFAULT));
                             mBuilder = new f_2(Recorder.this, "acr");
                             Context context = getBaseContext();
                             mBuilder.b(context.getResources().getString(R.string.app_name));

@@ -73,7 +73,7 @@ public final class Search extends h {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 CallListAdapter cla = adapter;
                 String query = String.valueOf(charSequence);
@@ -126,7 +126,7 @@ public final class Search extends h {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
         });
         RecyclerView recyclerView = (RecyclerView) findCachedViewById(ResourceIds.s_rc);
