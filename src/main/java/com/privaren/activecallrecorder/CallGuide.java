@@ -83,6 +83,8 @@ public final class CallGuide extends BroadcastReceiver {
                             context.startService(serviceIntent);
                         }
                     } else if (TelephonyManager.EXTRA_STATE_IDLE.equals(state)) {
+                        // The call has ended: the next one is outgoing unless it rings first
+                        CallConstants.outgoingLabel = "Outgoing";
 						//Stoping recorder service
                         if (Build.VERSION.SDK_INT >= 26) {
                             Intent serviceIntent = new Intent(context, Recorder.class);
