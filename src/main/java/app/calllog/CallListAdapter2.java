@@ -187,6 +187,7 @@ final public class CallListAdapter2 extends RecyclerView.Adapter<CallListAdapter
             callViewHolder.favFalseIcon.setVisibility(View.GONE);
         } else {
             callViewHolder.favTrueIcon.setVisibility(View.GONE);
+            callViewHolder.favFalseIcon.setVisibility(View.VISIBLE);
         }
 
 
