@@ -1,6 +1,7 @@
 package com.privaren.activecallrecorder;
 
 import static app.calllog.ResourceIds.*;
+import static com.privaren.activecallrecorder.MainActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
@@ -110,14 +111,6 @@ public class AudioMediaPlayerTest {
 
     static boolean star(AudioMediaPlayer player, int itemId) {
         return shadowOf(player).getOptionsMenu().findItem(itemId).isVisible();
-    }
-
-    static View row(Activity activity, int recyclerId, int position) {
-        RecyclerView rv = activity.findViewById(recyclerId);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static PopupMenu rowMenu(View row) {

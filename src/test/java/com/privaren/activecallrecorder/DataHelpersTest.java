@@ -1,11 +1,11 @@
 package com.privaren.activecallrecorder;
 
+import static com.privaren.activecallrecorder.MainActivityTest.row;
+import static com.privaren.activecallrecorder.MainActivityTest.text;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.*;
-import android.view.View;
-import android.widget.TextView;
 import androidx.recyclerview.widget.*;
 import app.calllog.CallDatabase;
 import app.util.AppUtils;
@@ -23,23 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 public class DataHelpersTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** Lays a RecyclerView out so its rows bind; the row at position, or null. */
-    static View row(Activity a, int recyclerId, int position) {
-        RecyclerView rc = a.findViewById(recyclerId);
-        rc.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rc.layout(0, 0, 480, 4000);
-        RecyclerView.ViewHolder holder = rc.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
     static int count(Activity a, int recyclerId) {
         row(a, recyclerId, 0);
         return ((RecyclerView) a.findViewById(recyclerId)).getAdapter().getItemCount();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static String day(int offset) {

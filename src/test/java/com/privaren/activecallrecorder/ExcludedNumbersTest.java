@@ -1,6 +1,8 @@
 package com.privaren.activecallrecorder;
 
-import static com.privaren.activecallrecorder.DataHelpersTest.*;
+import static com.privaren.activecallrecorder.DataHelpersTest.count;
+import static com.privaren.activecallrecorder.MainActivityTest.row;
+import static com.privaren.activecallrecorder.MainActivityTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,6 +1,7 @@
 package com.privaren.activecallrecorder;
 
 import static com.privaren.activecallrecorder.AudioMediaPlayerTest.*;
+import static com.privaren.activecallrecorder.MainActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -72,10 +72,16 @@ public class MainActivityTest {
             record("111", "Ann", "Incoming", daysAgo(1, 15, 20), 0), record("111", "Ann", "Outgoing", daysAgo(0, 10, 15), 1)};
     }
 
+    /** Lays the list out, tall enough for every row, so its rows bind; the row at position, or null. */
     static View row(RecyclerView list, int position) {
-        list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    static View row(android.app.Activity activity, int recyclerId, int position) {
+        return row((RecyclerView) activity.findViewById(recyclerId), position);
     }
 
     static String text(View view, int id) {

@@ -1,6 +1,7 @@
 package com.privaren.activecallrecorder;
 
 import static com.privaren.activecallrecorder.AudioMediaPlayerTest.*;
+import static com.privaren.activecallrecorder.MainActivityTest.row;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

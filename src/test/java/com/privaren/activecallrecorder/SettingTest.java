@@ -1,6 +1,6 @@
 package com.privaren.activecallrecorder;
 
-import static com.privaren.activecallrecorder.DataHelpersTest.text;
+import static com.privaren.activecallrecorder.MainActivityTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
