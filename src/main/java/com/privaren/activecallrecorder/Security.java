@@ -171,8 +171,8 @@ public final class Security extends h {
                 int length = ((TextView) Security.this.findViewCached(ResourceIds.formula)).length();
                 ImageView indicator;
                 switch (length) {
-                    // Only an empty entry resets all four slots. Lengths 1 to 4 fill just the slot
-                    // for that length and leave the other slots unchanged.
+                    // An empty entry resets all four slots. Lengths 1 to 3 fill the slot for that
+                    // length and empty the one above it (after a delete); 4 fills the last slot.
                     case 0:
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens1);
                         f.g.b.a.a(indicator, "lens1");
@@ -206,6 +206,12 @@ public final class Security extends h {
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens1);
                         f.g.b.a.a(indicator, "lens1");
                         indicator.setVisibility(0);
+                        indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens2);
+                        f.g.b.a.a(indicator, "lens2");
+                        indicator.setVisibility(8);
+                        indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens_empty2);
+                        f.g.b.a.a(indicator, "lens_empty2");
+                        indicator.setVisibility(0);
                         break;
                     case 2:
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens_empty2);
@@ -214,6 +220,12 @@ public final class Security extends h {
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens2);
                         f.g.b.a.a(indicator, "lens2");
                         indicator.setVisibility(0);
+                        indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens3);
+                        f.g.b.a.a(indicator, "lens3");
+                        indicator.setVisibility(8);
+                        indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens_empty3);
+                        f.g.b.a.a(indicator, "lens_empty3");
+                        indicator.setVisibility(0);
                         break;
                     case 3:
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens_empty3);
@@ -221,6 +233,12 @@ public final class Security extends h {
                         indicator.setVisibility(8);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens3);
                         f.g.b.a.a(indicator, "lens3");
+                        indicator.setVisibility(0);
+                        indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens4);
+                        f.g.b.a.a(indicator, "lens4");
+                        indicator.setVisibility(8);
+                        indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens_empty4);
+                        f.g.b.a.a(indicator, "lens_empty4");
                         indicator.setVisibility(0);
                         break;
                     case 4:

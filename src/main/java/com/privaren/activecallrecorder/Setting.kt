@@ -79,7 +79,8 @@ class Setting : AppCompatActivity() {
             val appStatus = cols.getString(1)
             val notiStatus = cols.getString(2)
             val pinStatus = cols.getString(4)
-            val pin = cols.getString(5)
+            // Kept current by the save and change handlers below.
+            var pin = cols.getString(5)
 
             // Checked state is restored before the listeners are attached, so restoring it writes
             // nothing back.
@@ -124,8 +125,7 @@ class Setting : AppCompatActivity() {
                     NoOpCheckedListener
             )
             (findViewCached(ResourceIds.pin_security_status) as Switch).setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
-                // pin is the value read in onCreate; a PIN saved later on this screen does not
-                // update it.
+                // pin is the stored PIN, also after a save or change on this screen.
                 override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                     if (isChecked) {
                         // The status is stored as on only when a 4-character PIN exists or both
@@ -166,6 +166,7 @@ class Setting : AppCompatActivity() {
                             if ((findViewCached(ResourceIds.new_pin) as EditText).text.toString() ==
                                     (findViewCached(ResourceIds.confirm_new_pin) as EditText).text.toString()) {
                                 if (prefStore.updatePin(rowID, (findViewCached(ResourceIds.new_pin) as EditText).text.toString())) {
+                                    pin = (findViewCached(ResourceIds.new_pin) as EditText).text.toString()
                                     setPinState(0)
                                     setPinState(2)
                                     settingToast(this@Setting, getString(R.string.success_saved_pin))
@@ -179,14 +180,14 @@ class Setting : AppCompatActivity() {
 
             (findViewCached(ResourceIds.save_changed_pin) as Button).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
-                    // Compared with the PIN loaded in onCreate, so a PIN changed on this screen is
-                    // not accepted as the old one until the screen is reopened.
+                    // Compared with the stored PIN, including one saved or changed on this screen.
                     if ((findViewCached(ResourceIds.old_pin) as EditText).text.toString() == pin.toString()) {
                         if ((findViewCached(ResourceIds.changed_pin) as EditText).length() > 0) {
                             if ((findViewCached(ResourceIds.confirm_changed_pin) as EditText).length() > 0) {
                                 if ((findViewCached(ResourceIds.changed_pin) as EditText).text.toString() ==
                                         (findViewCached(ResourceIds.confirm_changed_pin) as EditText).text.toString()) {
                                     if (prefStore.updatePin(rowID, (findViewCached(ResourceIds.changed_pin) as EditText).text.toString())) {
+                                        pin = (findViewCached(ResourceIds.changed_pin) as EditText).text.toString()
                                         setPinState(0)
                                         // State 4 hides the change fields and shows the change
                                         // button again.
@@ -273,10 +274,13 @@ class Setting : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(resultCode, 1, data)
         // Any result other than RESULT_OK closes the instructions panel and re-reads the exemption
-        // after returning from system settings.
+        // after returning from system settings, with the switch's listener off so that the list
+        // does not open again.
         if (resultCode != Activity.RESULT_OK) {
             (findViewCached(ResourceIds.battery_show_opt_section) as LinearLayout).visibility = LinearLayout.GONE
+            (findViewCached(ResourceIds.battery_opt) as Switch).setOnCheckedChangeListener(null)
             refreshBatteryOptimization()
+            (findViewCached(ResourceIds.battery_opt) as Switch).setOnCheckedChangeListener(ToggleHandler(1, this))
         }
     }
 }

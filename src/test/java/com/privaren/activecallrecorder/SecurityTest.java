@@ -62,6 +62,10 @@ public class SecurityTest {
         assertIndicators(3);
         click(security, ResourceIds.btn_del);
         assertEquals("12", entry());
+        assertIndicators(2);
+        click(security, ResourceIds.btn_del);
+        assertEquals("1", entry());
+        assertIndicators(1);
 
         click(security, ResourceIds.show_hide_button);
         assertDigitsShown(true, R.drawable.ic_visibility_off);

@@ -95,6 +95,19 @@ public class SettingTest {
         assertEquals(t(R.string.success_saved_pin), click(s, R.id.save_pin, c, "1234"));
         assertEquals("1101,1234", columns());
         assertEquals("00010000", shown(s, PIN_VIEWS));
+
+        // The PIN just saved is the old one on the same screen, and the switch keeps it.
+        s.findViewById(R.id.change_pin).performClick();
+        int o = R.id.old_pin, g = R.id.changed_pin, k = R.id.confirm_changed_pin;
+        assertEquals(t(R.string.old_pin_incorrect), click(s, R.id.save_changed_pin, o, "0", g, "5678", k, "5678"));
+        assertEquals(t(R.string.success_changed_pin), click(s, R.id.save_changed_pin, o, "1234"));
+        assertEquals("1101,5678", columns());
+        s.findViewById(R.id.pin_security_status).performClick();
+        s.findViewById(R.id.pin_security_status).performClick();
+        assertEquals("00010000", shown(s, PIN_VIEWS));
+        s.findViewById(R.id.change_pin).performClick();
+        assertEquals(t(R.string.success_changed_pin), click(s, R.id.save_changed_pin, o, "5678", g, "9027", k, "9027"));
+        assertEquals("1101,9027", columns());
     }
 
     @Test
@@ -137,15 +150,19 @@ public class SettingTest {
         s.findViewById(R.id.batt_button_close).performClick();
         assertEquals("10", shown(s, views));
 
-        for (int opener : new int[] {R.id.batt_button_disable, R.id.battery_opt}) {
+        // The switch's first return is without the exemption, its second with it; each opens the list once.
+        int[] openers = {R.id.batt_button_disable, R.id.battery_opt, R.id.battery_opt};
+        for (int i = 0; i < openers.length; i++) {
             s.findViewById(R.id.batt_show_me).performClick();
-            s.findViewById(opener).performClick();
+            s.findViewById(openers[i]).performClick();
             Intent list = shadow.getNextStartedActivityForResult().intent;
             assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, list.getAction());
-            if (opener == R.id.battery_opt) {
+            if (i == 2) {
                 shadowOf((PowerManager) s.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(s.getPackageName(), true);
             }
             shadow.receiveResult(list, Activity.RESULT_CANCELED, null);
+            assertNull(shadow.getNextStartedActivityForResult());
+            assertEquals(i == 2, on(s, R.id.battery_opt));
         }
         assertTrue(on(s, R.id.battery_opt));
         assertEquals("00", shown(s, views));
