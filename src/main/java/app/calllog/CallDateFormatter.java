@@ -37,9 +37,9 @@ public final class CallDateFormatter {
                     .append(callTime)
                     .toString();
         } else {
-            // A call in the current month renders as "time, day Month", for example "10:15, 07
-            // March".
-            if (month.equals(currentPartOf("month"))) {
+            // A call in the current month of this year renders as "time, day Month", for example
+            // "10:15, 07 March"; the same month of an earlier year adds the year.
+            if (month.equals(currentPartOf("month")) && year.equals(currentPartOf("year"))) {
                 formatted = new StringBuilder()
                         .append(callTime)
                         .append(", ")

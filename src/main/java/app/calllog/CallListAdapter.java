@@ -151,6 +151,7 @@ public final class CallListAdapter extends RecyclerView.Adapter {
             year.add(cursor.getString(13));
             am_pm.add(cursor.getString(14));
         }
+        cursor.close();
         // One full refresh after every list has been filled, so no bind sees lists of unequal
         // length.
         notifyDataSetChanged();

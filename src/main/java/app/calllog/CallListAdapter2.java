@@ -174,6 +174,7 @@ final public class CallListAdapter2 extends RecyclerView.Adapter<CallListAdapter
                 amPmValues.add(((Cursor)localObject).getString(14));
                 seenFlags.add((Integer) ((Cursor)localObject).getInt(15));
             }
+            ((Cursor)localObject).close();
             notifyDataSetChanged();
         }
     }
@@ -240,9 +241,9 @@ final public class CallListAdapter2 extends RecyclerView.Adapter<CallListAdapter
         callViewHolder.container.setOnClickListener(new PlayClickListener2(this, pos));
         Object contactName = this.contactNames.get(pos);
         String str = (String)contactName;
-        // Names are expected to hold a second, later underscore. For example, "call_Jane Doe_0412"
-        // is shown as "Jane Doe".
-        boolean hasUnderscore = str.contains("_");
+        // A name with two or more underscores shows the part between the first and the last. For
+        // example, "call_Jane Doe_0412" is shown as "Jane Doe"; a single underscore keeps the name.
+        boolean hasUnderscore = str.indexOf("_") < str.lastIndexOf("_");
         if (hasUnderscore) {
             // keep only the part between the first and the last underscore
             str = str.substring(str.indexOf("_") + 1, str.lastIndexOf("_"));

@@ -144,6 +144,7 @@ public final class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Ca
                 this.amPms.add(allCalls.getString(14));
                 this.seenStatuses.add(allCalls.getString(15));
             }
+            allCalls.close();
 
             // Fires only when a query ran. A call made while the lists are non-empty returns
             // without notifying.
@@ -190,10 +191,11 @@ public final class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Ca
 
         SQLiteOpenHelper db = this.callDatabase;
         String phoneNumber = this.phoneNumbers.get(position);
-        // Counts recordings whose phoneNumber contains this number, because of the surrounding %
-        // wildcards. The count is shown in the row and passed on for the delete confirmation.
-        Cursor cursor = db.getReadableDatabase().rawQuery("SELECT phoneNumber FROM recordedCalls WHERE phoneNumber LIKE ? ORDER BY id DESC ", new String[]{"%" + phoneNumber + "%"});
+        // Counts recordings whose phoneNumber equals this number. The count is shown in the row and
+        // passed on for the delete confirmation.
+        Cursor cursor = db.getReadableDatabase().rawQuery("SELECT phoneNumber FROM recordedCalls WHERE phoneNumber = ? ORDER BY id DESC ", new String[]{phoneNumber});
         int recordCount = cursor.getCount();
+        cursor.close();
         holder.recordsCountView.setText(String.valueOf(recordCount));
         // "0" shows the unseen icon (0 is View.VISIBLE). Any other value hides it (8 is
         // View.GONE).
@@ -222,9 +224,9 @@ public final class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Ca
                         contactUri = Uri.parse(uriString);
                     } catch (NullPointerException e) {
                         e.printStackTrace();
-                        contactCursor.close();
                     }
                 }
+                contactCursor.close();
             }
         } catch (NullPointerException | IllegalArgumentException e) {
             e.printStackTrace();

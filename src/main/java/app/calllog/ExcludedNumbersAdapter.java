@@ -76,6 +76,7 @@ public final class ExcludedNumbersAdapter extends RecyclerView.Adapter<ExcludedN
             contactNumbers.add(allData.getString(1));
             contactNames.add(allData.getString(2));
         }
+        allData.close();
         notifyDataSetChanged();
     }
 
@@ -103,9 +104,9 @@ public final class ExcludedNumbersAdapter extends RecyclerView.Adapter<ExcludedN
                         contactImageUri = Uri.parse(contactImageStringUri);
                     } catch (NullPointerException nullException) {
                         nullException.printStackTrace();
-                        cursor.close();
                     }
                 }
+                cursor.close();
             }
         } catch (NullPointerException nullException) {
             nullException.printStackTrace();

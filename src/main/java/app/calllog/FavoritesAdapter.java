@@ -99,6 +99,7 @@ public final class FavoritesAdapter extends RecyclerView.Adapter {
             this.year.add(rawQuery.getString(13));
             this.amPm.add(rawQuery.getString(14));
         }
+        rawQuery.close();
         // notify the adapter's observers that the data set changed
         notifyDataSetChanged();
         // The helper is closed once the rows have been copied into the lists.
@@ -155,8 +156,10 @@ public final class FavoritesAdapter extends RecyclerView.Adapter {
                     uri = Uri.parse(photoUri);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
-                    query.close();
                 }
+            }
+            if (query != null) {
+                query.close();
             }
         } catch (NullPointerException e) {
             e.printStackTrace();

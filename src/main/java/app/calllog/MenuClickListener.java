@@ -88,7 +88,7 @@ public final class MenuClickListener implements View.OnClickListener {
     public final int count;
 
     /**
-     * Deletes every recording whose phoneNumber contains this number by file path (column 1), then
+     * Deletes every recording whose phoneNumber equals this number by file path (column 1), then
      * reloads the list.
      */
     final class DeleteDialogListener implements DialogInterface.OnClickListener {
@@ -96,7 +96,7 @@ public final class MenuClickListener implements View.OnClickListener {
         public final void onClick(DialogInterface dialog, int which) {
             CallDatabase db = MenuClickListener.this.owner.callDatabase;
             String phoneNumber = MenuClickListener.this.owner.phoneNumbers.get(MenuClickListener.this.position);
-            Cursor allFiles = db.getReadableDatabase().rawQuery("SELECT * FROM recordedCalls WHERE phoneNumber LIKE ? ", new String[]{"%" + phoneNumber + "%"});
+            Cursor allFiles = db.getReadableDatabase().rawQuery("SELECT * FROM recordedCalls WHERE phoneNumber = ? ", new String[]{phoneNumber});
 
             try {
                 while (allFiles.moveToNext()) {

@@ -38,8 +38,7 @@ class AppInstaller : AppCompatActivity() {
             viewCache.getOrPut(viewId) { findViewById(viewId) }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // The superclass receives the result code first and this activity's stored request code second.
-        super.onActivityResult(resultCode, this.requestCode, data)
+        super.onActivityResult(requestCode, resultCode, data)
         // On API 23+ a non-OK return re-reads the exemption from PowerManager; if it is in place,
         // the battery step is swapped for the finish step.
         if (resultCode != Activity.RESULT_OK && Build.VERSION.SDK_INT >= 23) {
@@ -106,9 +105,9 @@ class AppInstaller : AppCompatActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>,
                                             grantResults: IntArray) {
-        // Code 1 matches requestPermissions in the listener. Only the first result is checked, and
-        // an empty result array changes nothing.
-        if (requestCode == 1 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Code 1 matches requestPermissions in the listener. Every result must be granted, and an
+        // empty result array changes nothing.
+        if (requestCode == 1 && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             val linearLayout: LinearLayout
             when {
                 // API 23 to 25 shows the battery step with the Android 6 image, below 23 jumps

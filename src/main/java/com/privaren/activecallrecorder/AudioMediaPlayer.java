@@ -116,6 +116,7 @@ public final class AudioMediaPlayer extends h {
         this.contactName = recordCursor.getString(4);
         this.phoneNumber = recordCursor.getString(3);
       }
+      recordCursor.close();
 
       SQLiteDatabase db = this.dbHelper.getWritableDatabase();
       ContentValues values = new ContentValues();
@@ -136,6 +137,7 @@ public final class AudioMediaPlayer extends h {
 
             try {
               photoUri = Uri.parse(s);
+              phonesCursor.close();
               // Leaves the block with photoUri set, skipping the null fallback below. Every other
               // path, including a null photo column or a lookup exception, ends with photoUri
               // null.
@@ -365,17 +367,21 @@ public final class AudioMediaPlayer extends h {
     }
 
       // Recordings are stored either without an extension or as .mp3
+      FileInputStream audioStream = null;
       try {
-        // If the bare file name fails for any reason, the ".mp3" name is tried. An IOException
-        // from the second attempt reaches the outer catch.
+        // If the bare file name fails for any reason, its stream is closed and the ".mp3" name is
+        // tried. An IOException from the second attempt reaches the outer catch.
         this.audioPath = Environment.getExternalStorageDirectory().toString() + "/ActiveCallRecorder/" + this.fileName;
-        FileInputStream audioStream = new FileInputStream(this.audioPath);
+        audioStream = new FileInputStream(this.audioPath);
         this.mediaPlayer.setDataSource(audioStream.getFD());
         this.mediaPlayer.prepare();
         audioStream.close();
       } catch (Exception e) {
+        if (audioStream != null) {
+          audioStream.close();
+        }
         this.audioPath = Environment.getExternalStorageDirectory().toString() + "/ActiveCallRecorder/" + this.fileName + ".mp3";
-        FileInputStream audioStream = new FileInputStream(this.audioPath);
+        audioStream = new FileInputStream(this.audioPath);
         this.mediaPlayer.setDataSource(audioStream.getFD());
         this.mediaPlayer.prepare();
         audioStream.close();
@@ -577,6 +583,9 @@ public final class AudioMediaPlayer extends h {
   public void onDestroy() {
     super.onDestroy();
     this.finishPlayback();
+    // The progress loop reads the player, so it is stopped before the player is released.
+    this.handler.removeCallbacksAndMessages(null);
+    this.mediaPlayer.release();
   }
 
   @Override

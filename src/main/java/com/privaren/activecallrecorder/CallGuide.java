@@ -35,6 +35,7 @@ public final class CallGuide extends BroadcastReceiver {
                 String active = settingsData.getString(1);
                 isActive = "1".equals(active);
             }
+            settingsData.close();
             if (isActive) {
                 boolean recordingOutgoing = false;
 				//Setting in column 3 turns the exclude list check on
@@ -44,6 +45,7 @@ public final class CallGuide extends BroadcastReceiver {
                     settingsDatan.moveToPosition(0);
                     recordingOutgoing = settingsDatan.getInt(3) == 1;
                 }
+                settingsDatan.close();
                 boolean permitted = true;
                 if (recordingOutgoing) {
 					//Numbers on the exclude list are not recorded
@@ -53,6 +55,7 @@ public final class CallGuide extends BroadcastReceiver {
                     if (cursor.moveToPosition(0)) {
                         permitted = false;
                     }
+                    cursor.close();
                 }
                 if (permitted) {
 					//Stoping recorder service

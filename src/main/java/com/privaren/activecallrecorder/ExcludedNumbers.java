@@ -78,7 +78,8 @@ public final class ExcludedNumbers extends h {
         int result = 0;
         // The duplicate check uses the stripped number, so "555 0100" and "5550100" count as the
         // same entry.
-        if (db.searchByNumber(number).getCount() > 0) {
+        Cursor duplicates = db.searchByNumber(number);
+        if (duplicates.getCount() > 0) {
           result = 1;
         } else {
           SQLiteDatabase writableDatabase = db.getWritableDatabase();
@@ -90,6 +91,7 @@ public final class ExcludedNumbers extends h {
             result = 2;
           }
         }
+        duplicates.close();
 
         String message;
         switch (result) {
@@ -178,6 +180,7 @@ public final class ExcludedNumbers extends h {
         }
       });
     }
+    cursor.close();
 
     return true;
   }

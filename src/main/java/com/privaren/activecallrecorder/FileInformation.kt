@@ -49,6 +49,7 @@ class FileInformation : AppCompatActivity() {
             callDate = cursor.getString(6)
             callDuration = cursor.getString(8)
         }
+        cursor.close()
         // Any direction other than "Incoming", including null, shows the outgoing icon.
         findViewById<ImageView>(when (callDirection) {
             "Incoming" -> ResourceIds.icon_incoming

@@ -168,6 +168,7 @@ public final class Recorder extends Service {
                 res.moveToPosition(0);
                 bool = "1".equals(res.getString(2));
             }
+            res.close();
             if (bool) {
                 Intent player = new Intent(this, AudioMediaPlayer.class);
                 player.putExtra("fileName", fileName_);
@@ -332,7 +333,7 @@ public final class Recorder extends Service {
                 this.recorder.setAudioSource(MediaRecorder.AudioSource.VOICE_COMMUNICATION);
                 this.recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
                 this.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-                this.recorder.setAudioSamplingRate(1024000);
+                this.recorder.setAudioSamplingRate(44100);
                 this.recorder.setAudioEncodingBitRate(1024000);
                 this.recorder.setAudioChannels(2);
                 this.recorder.setOutputFile(filePath);
@@ -434,13 +435,15 @@ public final class Recorder extends Service {
             Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 String image = cursor.getString(0);
+                cursor.close();
                 try {
                     imageUri = Uri.parse(image);
                     return imageUri;
                 } catch (NullPointerException e) {
                     e.printStackTrace();
-                    cursor.close();
                 }
+            } else if (cursor != null) {
+                cursor.close();
             }
         } catch (NullPointerException e2) {
             e2.printStackTrace();

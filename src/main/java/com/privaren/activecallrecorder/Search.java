@@ -122,6 +122,7 @@ public final class Search extends h {
                     }
                     cla.notifyDataSetChanged();
                 }
+                res.close();
                 adapter.notifyDataSetChanged();
             }
 

@@ -35,6 +35,7 @@ public final class Security extends h {
      */
     public Integer pinVisibility = 0;
     public HashMap viewCache;
+    private Cursor settings;
 
     /**
      * Each call replaces the whole text, so the TextWatcher on formula fires once per digit and
@@ -87,8 +88,8 @@ public final class Security extends h {
         actionBar.d();
         ((AdView) this.findViewCached(ResourceIds.adBannerSecurity)).a((new e_2.a()).a());
         // Settings row 0 holds the lock flag in column 4 and the PIN in column 5. This cursor
-        // stays open because the TextWatcher reads from it on every change.
-        final Cursor settings = this.callDatabase.queryAllSettings();
+        // stays open until onDestroy because the TextWatcher reads from it on every change.
+        this.settings = this.callDatabase.queryAllSettings();
         if (settings.getCount() > 0) {
             settings.moveToPosition(0);
             // Lock turned off: go straight to the main screen
@@ -260,5 +261,11 @@ public final class Security extends h {
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.settings.close();
     }
 }

@@ -201,6 +201,7 @@ class Setting : AppCompatActivity() {
                 }
             })
         } else prefStore.insertDefaultSettings()
+        cols.close()
 
         (findViewCached(ResourceIds.change_pin) as Button).setOnClickListener(ClickHandler(0, this))
 
@@ -272,7 +273,7 @@ class Setting : AppCompatActivity() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(resultCode, 1, data)
+        super.onActivityResult(requestCode, resultCode, data)
         // Any result other than RESULT_OK closes the instructions panel and re-reads the exemption
         // after returning from system settings, with the switch's listener off so that the list
         // does not open again.

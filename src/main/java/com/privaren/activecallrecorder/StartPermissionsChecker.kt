@@ -73,9 +73,8 @@ class StartPermissionsChecker : AppCompatActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when (requestCode) {
             1 -> {
-                // Only the first result is checked. With several pending permissions, granting the
-                // first one is enough to move on.
-                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Every requested permission must be granted to move on.
+                if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                     Toast.makeText(this, getString(R.string.perms_granted), Toast.LENGTH_SHORT).show()
                     // Default settings are inserted on both paths before MainActivity starts.
                     prefStore.insertDefaultSettings()

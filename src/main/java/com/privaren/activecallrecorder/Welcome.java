@@ -13,6 +13,8 @@ import app.calllog.CallbackRunnable2;
  * Splash screen that opens AppInstaller after a short delay.
  */
 public final class Welcome extends h {
+    private final Handler handler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -35,7 +37,16 @@ public final class Welcome extends h {
             }
         };
         Runnable delayed = (Runnable) (new CallbackRunnable2(openInstaller));
-        (new Handler()).postDelayed(delayed, 500L);
+        this.handler.postDelayed(delayed, 500L);
+    }
+
+    /**
+     * A splash left before the delay opens no installer; a recreated one posts its own.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.privaren.activecallrecorder;
 import static app.calllog.ResourceIds.*;
 import static com.privaren.activecallrecorder.MainActivityTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -44,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -102,7 +106,12 @@ public class AudioMediaPlayerTest {
     }
 
     static AudioMediaPlayer open(String file) {
-        return open(new Intent(getApplication(), AudioMediaPlayer.class).putExtra("fileName", file));
+        return screen(file).get();
+    }
+
+    static ActivityController<AudioMediaPlayer> screen(String file) {
+        return Robolectric.buildActivity(AudioMediaPlayer.class,
+                new Intent(getApplication(), AudioMediaPlayer.class).putExtra("fileName", file)).setup();
     }
 
     static String text(Activity activity, int id) {
@@ -140,10 +149,12 @@ public class AudioMediaPlayerTest {
         assertEquals("audio " + file, new String(Files.readAllBytes(copy.toPath())));
     }
 
-    /** The host's contacts: 5551234 has a photo (the app's bundled `user` picture). */
+    /** The host's contacts: 5551234 has a photo (the app's bundled `user` picture); OPENED keeps each cursor handed out. */
     public static class Contacts extends ContentProvider {
+        static final List<Cursor> OPENED = new ArrayList<>();
         @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
             MatrixCursor cursor = new MatrixCursor(projection);
+            OPENED.add(cursor);
             if ("5551234".equals(uri.getLastPathSegment())) cursor.addRow(new Object[] {PHOTO});
             return cursor;
         }
@@ -152,6 +163,17 @@ public class AudioMediaPlayerTest {
         @Override public Uri insert(Uri uri, ContentValues v) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    static void contacts() {
+        Contacts.OPENED.clear();
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+    }
+
+    /** Every contacts cursor handed out since contacts() has been closed. */
+    static void assertContactsClosed() {
+        assertFalse(Contacts.OPENED.isEmpty());
+        for (Cursor cursor : Contacts.OPENED) assertTrue(cursor.isClosed());
     }
 
     private static final String PHOTO = "android.resource://com.privaren.activecallrecorder/drawable/user";
@@ -205,7 +227,8 @@ public class AudioMediaPlayerTest {
     @Test
     public void hourLongRecordingShowsHoursAndSeekBarSeeksOnlyToAnotherSecond() throws Exception {
         duration(3725000);
-        AudioMediaPlayer player = open(record("Bob", "5551234", 0, ""));
+        ActivityController<AudioMediaPlayer> screen = screen(record("Bob", "5551234", 0, ""));
+        AudioMediaPlayer player = screen.get();
         assertEquals("01:02:05", text(player, full_duration));
         SeekBar bar = player.findViewById(mProgressBar);
         player.findViewById(play).performClick();
@@ -221,6 +244,9 @@ public class AudioMediaPlayerTest {
         idle(1900);
         assertEquals(11, bar.getProgress());
         assertEquals(11900, player.mediaPlayer.getCurrentPosition());
+        // left while playing: the player is released
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.mediaPlayer).getState());
     }
 
     @Test

@@ -56,9 +56,11 @@ public class DataHelpersTest {
         expected.add(app.getString(R.string.yesterday) + " 10:15 PM");
         String[] months = {"January", "February", "March", "April", "May", "June", "July", "August",
                 "September", "October", "November", "December", "?", "?"};
+        int thisMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
         for (int m = 1; m <= 14; m++) {
             record("m" + m, "3" + m, String.format(Locale.ENGLISH, "2020%02d07", m % 14), 0);
-            expected.add("10:15 AM, 07 " + months[m - 1]);
+            // this month of an earlier year shows that year
+            expected.add("10:15 AM, " + (m == thisMonth ? "2020 " : "") + "07 " + months[m - 1]);
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Set<String> labels = new HashSet<>();

@@ -28,6 +28,7 @@ public class ExcludedNumbersTest {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[] {"data1", "display_name"});
+            AudioMediaPlayerTest.Contacts.OPENED.add(c);
             if (uri.getPath().startsWith("/data/phones/")) c.addRow(ROWS[Integer.parseInt(uri.getLastPathSegment())]);
             return c;
         }
@@ -38,6 +39,7 @@ public class ExcludedNumbersTest {
     }
 
     private static ExcludedNumbers open() {
+        AudioMediaPlayerTest.Contacts.OPENED.clear();
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
         ExcludedNumbers a = Robolectric.buildActivity(ExcludedNumbers.class).setup().get();
         ShadowLooper.idleMainLooper(); // AppCompat builds the options menu
@@ -67,6 +69,7 @@ public class ExcludedNumbersTest {
         assertEquals("Ann +15550100", text(row, R.id.contactName) + " " + text(row, R.id.contactNumber));
         ImageView photo = row.findViewById(R.id.contactImageMain);
         assertEquals(R.drawable.user, shadowOf(photo.getDrawable()).getCreatedFromResId());
+        AudioMediaPlayerTest.assertContactsClosed();
     }
 
     @Test

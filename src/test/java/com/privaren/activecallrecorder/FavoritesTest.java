@@ -47,9 +47,12 @@ public class FavoritesTest {
         assertEquals(0, none.favoritesAdapter.getItemCount());
 
         String alice = record("Alice", "5559876", 1, "");
+        contacts();
         Favorites favorites = favorites();
         assertEquals(View.GONE, favorites.findViewById(ResourceIds.emptyLayout).getVisibility());
         assertEquals(1, favorites.favoritesAdapter.getItemCount());
+        row(favorites, ResourceIds.recycler_view_fav, 0);
+        assertContactsClosed();
         AudioMediaPlayer player = openFirstRow(favorites);
         assertEquals(alice, player.fileName);
         assertEquals("Alice", player.getSupportActionBar().getTitle());

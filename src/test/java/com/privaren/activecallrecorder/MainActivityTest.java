@@ -138,6 +138,7 @@ public class MainActivityTest {
     @Test
     public void listsOneRowPerNumberOpensItsRecordsAndGroupInfo() throws Exception {
         fixture();
+        AudioMediaPlayerTest.contacts();
         MainActivity main = start();
         RecyclerView list = main.findViewById(ResourceIds.recyclerViewRecord);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -149,6 +150,7 @@ public class MainActivityTest {
         assertEquals(VISIBLE, ann.findViewById(R.id.seen_status_icon).getVisibility());
         assertEquals(GONE, bob.findViewById(R.id.seen_status_icon).getVisibility());
         assertEquals(R.drawable.user, drawableId(ann, R.id.contactImageMain));
+        AudioMediaPlayerTest.assertContactsClosed();
         assertEquals(GONE, main.findViewById(ResourceIds.emptyLayout).getVisibility());
         assertEquals(GONE, main.findViewById(ResourceIds.banner_ad_section).getVisibility());
 
@@ -190,6 +192,7 @@ public class MainActivityTest {
 
     @Test
     public void removeGroupAsksThenDeletesTheNumbersRecordingsAndFiles() throws Exception {
+        String cy = record("51119", "Cy", "Incoming", OLD, 1); // holds Ann's number inside its own
         String[] files = fixture();
         new File(dir() + files[1]).renameTo(new File(dir() + files[1] + ".mp3")); // an older recording's name
         RecyclerView list = start().findViewById(ResourceIds.recyclerViewRecord);
@@ -200,7 +203,9 @@ public class MainActivityTest {
         assertFalse(new File(dir() + files[1] + ".mp3").exists());
         assertFalse(new File(dir() + files[2]).exists());
         assertTrue(new File(dir() + files[0]).exists());
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(new File(dir() + cy).exists());
+        assertEquals(1, count("phoneNumber = '51119'"));
+        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
     }
 

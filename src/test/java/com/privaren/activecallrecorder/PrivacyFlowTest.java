@@ -38,7 +38,7 @@ public class PrivacyFlowTest {
         assertOpened(checker, MainActivity.class);
     }
 
-    /** firstStart skips the policy next time; grant asks only the missing ones; denial stays. */
+    /** firstStart skips the policy next time; grant asks only the missing ones; any denial stays. */
     @Test
     public void secondStartSkipsPolicyAndDenialStays() {
         grant(READ_PHONE_STATE, READ_CONTACTS);
@@ -51,7 +51,7 @@ public class PrivacyFlowTest {
                 assertOpened(again, StartPermissionsChecker.class)).setup().get();
         click(checker, ResourceIds.grantNow);
         assertArrayEquals(MISSING, requested(checker));
-        checker.onRequestPermissionsResult(1, MISSING, results(MISSING, PERMISSION_DENIED));
+        checker.onRequestPermissionsResult(1, MISSING, new int[] {PERMISSION_GRANTED, PERMISSION_DENIED, PERMISSION_DENIED});
         assertEquals(checker.getString(R.string.ifnot_granted), ShadowToast.getTextOfLatestToast());
         assertFalse(checker.isFinishing());
         assertNull(shadowOf(checker).getNextStartedActivity());

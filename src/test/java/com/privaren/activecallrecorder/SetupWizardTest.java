@@ -81,7 +81,7 @@ public class SetupWizardTest {
         assertOpened(Robolectric.buildActivity(Security.class, next).setup().get(), MainActivity.class);
     }
 
-    /** firstStart reopens on the permissions section; grant asks only the missing ones; denial stays. */
+    /** firstStart reopens on the permissions section; grant asks only the missing ones; any denial stays. */
     @Test
     public void laterStartAsksOnlyMissingPermissionsAndDenialStays() {
         grant(READ_PHONE_STATE, READ_CONTACTS);
@@ -92,7 +92,7 @@ public class SetupWizardTest {
         assertShown(later, ResourceIds.permissions_section);
         click(later, ResourceIds.btn_grant_permissions);
         assertArrayEquals(MISSING, requested(later));
-        later.onRequestPermissionsResult(1, MISSING, results(MISSING, PERMISSION_DENIED));
+        later.onRequestPermissionsResult(1, MISSING, new int[] {PERMISSION_GRANTED, PERMISSION_DENIED, PERMISSION_DENIED});
         assertShown(later, ResourceIds.permissions_section);
         assertNull(shadowOf(later).getNextStartedActivity());
     }

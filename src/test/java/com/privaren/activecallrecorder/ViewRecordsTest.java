@@ -61,10 +61,18 @@ public class ViewRecordsTest {
         assertEquals(R.drawable.ic_call_received, drawableId(yesterday, R.id.call_type));
         assertEquals(VISIBLE, yesterday.findViewById(R.id.seen_status_icon).getVisibility());
 
+        assertEquals(files[2].split("_")[1], text(today, R.id.contactName));
+
         today.performClick();
         Intent play = shadowOf(records).getNextStartedActivity();
         assertEquals(AudioMediaPlayer.class.getName(), play.getComponent().getClassName());
         assertEquals(files[2], play.getStringExtra("fileName"));
+
+        // a name with a single underscore is shown whole
+        new app.calllog.CallDatabase(records).getWritableDatabase().execSQL(
+                "UPDATE recordedCalls SET fileName = '111_x' WHERE fileName = ?", new Object[] {files[1]});
+        records = Robolectric.buildActivity(ViewRecords.class, records.getIntent()).setup().get();
+        assertEquals("111_x", text(row((RecyclerView) records.findViewById(ResourceIds.recyclerViewRecord), 1), R.id.contactName));
     }
 
     @Test
