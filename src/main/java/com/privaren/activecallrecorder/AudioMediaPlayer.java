@@ -22,7 +22,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.k.h;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -44,7 +45,7 @@ import java.util.Locale;
  * Plays one saved call recording, shows the contact's photo with a blurred copy as the background,
  * and keeps the seek bar and play/pause buttons in step with the player.
  */
-public final class AudioMediaPlayer extends h {
+public final class AudioMediaPlayer extends AppCompatActivity {
   public Menu optionsMenu;
   public String fileName;
   public String contactName;
@@ -90,12 +91,12 @@ public final class AudioMediaPlayer extends h {
     try {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.audio_player);
-      c.b.k.a actionBar = this.h();
-      actionBar.e(true);
-      actionBar = this.h();
-      actionBar.f(true);
-      actionBar = this.h();
-      actionBar.a(0);
+      ActionBar actionBar = this.getSupportActionBar();
+      actionBar.setDisplayShowHomeEnabled(true);
+      actionBar = this.getSupportActionBar();
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar = this.getSupportActionBar();
+      actionBar.setElevation(0);
       AdView adBanner = (AdView)this.findCachedView(ResourceIds.adBannerAudioMedia);
       e_2 adRequest = (new e_2.a()).a();
       adBanner.a(adRequest);
@@ -123,8 +124,8 @@ public final class AudioMediaPlayer extends h {
       values.put("isseen", 1);
       // Opening a recording marks its row as seen.
       db.update("recordedCalls", values, "fileName = ?", new String[]{this.fileName});
-      actionBar = this.h();
-      actionBar.a((CharSequence)this.contactName);
+      actionBar = this.getSupportActionBar();
+      actionBar.setTitle((CharSequence)this.contactName);
 
       // Look up the contact's photo by phone number
       Uri photoUri;

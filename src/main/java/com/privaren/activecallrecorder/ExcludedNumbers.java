@@ -13,6 +13,8 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,13 +22,11 @@ import app.calllog.ExcludedNumbersAdapter;
 import app.calllog.ContactDatabase;
 import app.calllog.SettingsDatabase;
 
-import c.b.k.h;
-
 /**
  * Lists the excluded numbers. Numbers are added through the contact picker, and the menu switch
  * writes the ignore-contacts setting.
  */
-public final class ExcludedNumbers extends h {
+public final class ExcludedNumbers extends AppCompatActivity {
   public final ContactDatabase dbHelper;
   public final SettingsDatabase settingsStore;
   public final ExcludedNumbersAdapter adapter;
@@ -125,10 +125,10 @@ public final class ExcludedNumbers extends h {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.setContentView(R.layout.excluded_numbers);
-    c.b.k.a actionBar = this.h();
-    actionBar.a(0);
-    actionBar = this.h();
-    actionBar.a(this.getString(R.string.excluded_numbers));
+    ActionBar actionBar = this.getSupportActionBar();
+    actionBar.setElevation(0);
+    actionBar = this.getSupportActionBar();
+    actionBar.setTitle(this.getString(R.string.excluded_numbers));
     this.refreshList();
   }
 

@@ -4,17 +4,17 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.calllog.FavoritesAdapter;
 import app.calllog.ResourceIds;
 
-import c.b.k.h;
-
 import java.util.HashMap;
 
-public final class Favorites extends h {
+public final class Favorites extends AppCompatActivity {
   /**
    * Built with this activity as context when the field is initialised, before onCreate runs.
    */
@@ -25,8 +25,8 @@ public final class Favorites extends h {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.setContentView(R.layout.favorites);
-    c.b.k.a actionBar = this.h();
-    actionBar.a(0);
+    ActionBar actionBar = this.getSupportActionBar();
+    actionBar.setElevation(0);
     FavoritesAdapter adapter = this.favoritesAdapter;
     RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(ResourceIds.recycler_view_fav);
     recyclerView.setAdapter(adapter);

@@ -13,15 +13,15 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.calllog.CallLogAdapter;
 import app.calllog.ResourceIds;
-
-import c.b.k.h;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
@@ -37,7 +37,7 @@ import java.util.HashMap;
 /**
  * Main screen: the list of recordings, rewarded and banner ads, and the navigation drawer menu.
  */
-public final class MainActivity extends h {
+public final class MainActivity extends AppCompatActivity {
   public final MainActivity.RewardListener rewardListener;
   public d.c.b.b.a.b0.b_2 mRewardedVideoAd;
   public final CallLogAdapter recordAdapter;
@@ -131,8 +131,8 @@ public final class MainActivity extends h {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.setContentView(R.layout.activity_main);
-    c.b.k.a actionBar = this.h();
-    actionBar.a(0);
+    ActionBar actionBar = this.getSupportActionBar();
+    actionBar.setElevation(0);
     MainActivity.RewardListener listener = this.rewardListener;
     // The rewarded ad object must exist before getRewardedVideoAd is used below; until this line
     // it returns null.

@@ -8,7 +8,8 @@ import android.widget.Button;
 
 import app.calllog.ResourceIds;
 
-import c.b.k.h;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
@@ -16,15 +17,15 @@ import java.util.HashMap;
  * Shown until the user continues. After "firstStart" is set, later launches go straight to
  * StartPermissionsChecker.
  */
-public final class PrivacyPolicy extends h {
+public final class PrivacyPolicy extends AppCompatActivity {
   public HashMap viewCache;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.setContentView(R.layout.privacy_policy);
-    c.b.k.a actionBar = this.h();
-    actionBar.d();
+    ActionBar actionBar = this.getSupportActionBar();
+    actionBar.hide();
     int continuePp = ResourceIds.continue_pp;
     if (this.viewCache == null) {
       this.viewCache = new HashMap();

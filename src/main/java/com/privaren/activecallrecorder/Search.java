@@ -8,11 +8,10 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.b.k.a;
-import c.b.k.h;
 
 import app.calllog.CallListAdapter;
 import app.calllog.CallDatabase;
@@ -23,7 +22,7 @@ import java.util.HashMap;
 /**
  * Filters recorded calls by contact name or phone number while the user types.
  */
-public final class Search extends h {
+public final class Search extends AppCompatActivity {
     public final CallListAdapter adapter = new CallListAdapter(this);
     public HashMap viewCache;
 
@@ -32,23 +31,23 @@ public final class Search extends h {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search);
 
-        a actionBar = h();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) {
             throw new NullPointerException();
         }
-        actionBar.a(0);
+        actionBar.setElevation(0);
 
-        actionBar = h();
+        actionBar = getSupportActionBar();
         if (actionBar == null) {
             throw new NullPointerException();
         }
-        actionBar.f(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
-        actionBar = h();
+        actionBar = getSupportActionBar();
         if (actionBar == null) {
             throw new NullPointerException();
         }
-        actionBar.a(getString(R.string.search));
+        actionBar.setTitle(getString(R.string.search));
 
         ((EditText) findCachedViewById(ResourceIds.search_field)).addTextChangedListener(new TextWatcher() {
             @Override

@@ -11,7 +11,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.k.h;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
 
@@ -27,7 +28,7 @@ import java.util.HashMap;
  * PIN lock screen. When the stored lock flag is on, it only moves on to MainActivity after four
  * typed digits match the stored PIN.
  */
-public final class Security extends h {
+public final class Security extends AppCompatActivity {
     public final SettingsDatabase callDatabase = new SettingsDatabase(this);
     /**
      * 0 means the PIN is shown as dots (hidden_code), 1 means the digits are shown (shown_code).
@@ -79,13 +80,13 @@ public final class Security extends h {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.security);
-        c.b.k.a actionBar = this.h();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar == null) {
             f.g.b.a.a();
             throw null;
         }
 
-        actionBar.d();
+        actionBar.hide();
         ((AdView) this.findViewCached(ResourceIds.adBannerSecurity)).a((new e_2.a()).a());
         // Settings row 0 holds the lock flag in column 4 and the PIN in column 5. This cursor
         // stays open until onDestroy because the TextWatcher reads from it on every change.

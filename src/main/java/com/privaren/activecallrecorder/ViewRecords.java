@@ -8,10 +8,10 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.b.k.h;
 
 import app.calllog.CallListAdapter2;
 import app.calllog.ResourceIds;
@@ -23,7 +23,7 @@ import java.util.HashMap;
 /**
  * Lists the calls for one phone number and shows the contact's name and photo.
  */
-public final class ViewRecords extends h {
+public final class ViewRecords extends AppCompatActivity {
     public CallListAdapter2 adapter;
     public HashMap viewCache;
 
@@ -45,29 +45,29 @@ public final class ViewRecords extends h {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.view_records);
-        c.b.k.a actionBar = this.h();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar == null) {
             f.g.b.a.a();
             throw null;
         }
 
-        actionBar.a(0);
-        actionBar = this.h();
+        actionBar.setElevation(0);
+        actionBar = this.getSupportActionBar();
         if (actionBar == null) {
             f.g.b.a.a();
             throw null;
         }
 
-        actionBar.c(true);
+        actionBar.setHomeButtonEnabled(true);
         String phoneNumber = this.getIntent().getStringExtra("phoneNm");
         String contactName = this.getIntent().getStringExtra("contactName");
-        actionBar = this.h();
+        actionBar = this.getSupportActionBar();
         if (actionBar == null) {
             f.g.b.a.a();
             throw null;
         }
 
-        actionBar.a(contactName);
+        actionBar.setTitle(contactName);
         TextView contactLabel = (TextView) this.findViewCached(ResourceIds.contact_id);
         f.g.b.a.a(contactLabel, "contact_id");
         contactLabel.setText((CharSequence) contactName);

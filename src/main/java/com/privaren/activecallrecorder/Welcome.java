@@ -5,25 +5,26 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import c.b.k.h;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.calllog.CallbackRunnable2;
 
 /**
  * Splash screen that opens AppInstaller after a short delay.
  */
-public final class Welcome extends h {
+public final class Welcome extends AppCompatActivity {
     private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.b.k.a actionBar = h();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) {
             f.g.b.a.a();
             throw null;
         }
-        actionBar.d();
+        actionBar.hide();
 
         setContentView(R.layout.welcome);
 
