@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.calllog.ResourceIds;
 
-import f.g.b.a;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click handler for the whole keypad. index picks the action: 0-3 type 6-9, 4 toggles PIN
@@ -52,19 +52,19 @@ public final class KeypadClickListener implements View.OnClickListener {
                 // 0 and restores the dots.
                 if (visibility != null && visibility == 0) {
                     LinearLayout codeLayout = (LinearLayout) screen.findViewCached(ResourceIds.hidden_code);
-                    a.a(codeLayout, "hidden_code");
+                    Intrinsics.checkNotNullExpressionValue(codeLayout, "hidden_code");
                     codeLayout.setVisibility(8);
                     codeLayout = (LinearLayout) screen.findViewCached(ResourceIds.shown_code);
-                    a.a(codeLayout, "shown_code");
+                    Intrinsics.checkNotNullExpressionValue(codeLayout, "shown_code");
                     codeLayout.setVisibility(0);
                     screen.pinVisibility = 1;
                     ((ImageView) screen.findViewCached(ResourceIds.show_hide_button)).setImageResource(R.drawable.ic_visibility_off);
                 } else {
                     LinearLayout codeLayout = (LinearLayout) screen.findViewCached(ResourceIds.shown_code);
-                    a.a(codeLayout, "shown_code");
+                    Intrinsics.checkNotNullExpressionValue(codeLayout, "shown_code");
                     codeLayout.setVisibility(8);
                     codeLayout = (LinearLayout) screen.findViewCached(ResourceIds.hidden_code);
-                    a.a(codeLayout, "hidden_code");
+                    Intrinsics.checkNotNullExpressionValue(codeLayout, "hidden_code");
                     codeLayout.setVisibility(0);
                     screen.pinVisibility = 0;
                     ((ImageView) screen.findViewCached(ResourceIds.show_hide_button)).setImageResource(R.drawable.ic_visibility_on);
@@ -73,15 +73,15 @@ public final class KeypadClickListener implements View.OnClickListener {
             case 5:
                 screen = (Security) this.security;
                 TextView formula = (TextView) screen.findViewCached(ResourceIds.formula);
-                a.a(formula, "formula");
+                Intrinsics.checkNotNullExpressionValue(formula, "formula");
                 // This guard keeps substring from being called with end -1 on an empty entry.
                 if (formula.getText().toString().length() > 0) {
                     formula = (TextView) screen.findViewCached(ResourceIds.formula);
-                    a.a(formula, "formula");
+                    Intrinsics.checkNotNullExpressionValue(formula, "formula");
                     // Drops the last character, e.g. "1234" becomes "123".
                     formula.setText(formula.getText().toString().substring(0, formula.getText().toString().length() - 1));
                     TextView updated = (TextView) screen.findViewCached(ResourceIds.formula);
-                    a.a(updated, "formula");
+                    Intrinsics.checkNotNullExpressionValue(updated, "formula");
                     // When the last digit is deleted, clearFormula runs as well. That goes through
                     // the same empty-entry path as the clear button.
                     if (updated.getText().toString().length() == 0) {
@@ -92,7 +92,7 @@ public final class KeypadClickListener implements View.OnClickListener {
             case 6:
                 screen = (Security) this.security;
                 final TextView display = (TextView) screen.findViewCached(ResourceIds.formula);
-                a.a(display, "formula");
+                Intrinsics.checkNotNullExpressionValue(display, "formula");
                 // Clears only non-empty text, so pressing clear on an empty entry changes nothing.
                 if (display.getText().toString().length() > 0) {
                     Security.clearFormula(screen);

@@ -22,6 +22,10 @@ import app.calllog.SettingsDatabase;
 
 import d.c.b.b.a.e_2;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.HashMap;
 
 /**
@@ -44,7 +48,7 @@ public final class Security extends AppCompatActivity {
      */
     public static final void appendDigit(Security screen, String digit) {
         TextView formula = (TextView) screen.findViewCached(ResourceIds.formula);
-        f.g.b.a.a(formula, "formula");
+        Intrinsics.checkNotNullExpressionValue(formula, "formula");
         ((TextView) screen.findViewCached(ResourceIds.formula)).setText(formula.getText().toString() + digit);
     }
 
@@ -54,7 +58,7 @@ public final class Security extends AppCompatActivity {
      */
     public static final void clearFormula(final Security screen) {
         final TextView formula = (TextView) screen.findViewCached(ResourceIds.formula);
-        f.g.b.a.a(formula, "formula");
+        Intrinsics.checkNotNullExpressionValue(formula, "formula");
         formula.setText("");
     }
 
@@ -82,7 +86,7 @@ public final class Security extends AppCompatActivity {
         this.setContentView(R.layout.security);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar == null) {
-            f.g.b.a.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -94,7 +98,7 @@ public final class Security extends AppCompatActivity {
         if (settings.getCount() > 0) {
             settings.moveToPosition(0);
             // Lock turned off: go straight to the main screen
-            if (f.g.b.a.a((Object) settings.getString(4), (Object) "0")) {
+            if (Intrinsics.areEqual((Object) settings.getString(4), (Object) "0")) {
                 // finish() does not end onCreate, so the keypad listeners below are still attached
                 // on this path.
                 this.startActivity(new Intent(this, MainActivity.class));
@@ -125,13 +129,13 @@ public final class Security extends AppCompatActivity {
                     settings.moveToPosition(0);
                     String lockFlag = settings.getString(4);
                     String storedPin = settings.getString(5);
-                    if (f.g.b.a.a((Object) lockFlag, (Object) "1")) {
+                    if (Intrinsics.areEqual((Object) lockFlag, (Object) "1")) {
                         // The PIN is checked only at exactly four characters. Shorter input waits,
                         // and a fifth digit is never compared.
                         if (((TextView) Security.this.findViewCached(ResourceIds.formula)).length() == 4) {
                             TextView formula = (TextView) Security.this.findViewCached(ResourceIds.formula);
-                            f.g.b.a.a(formula, "formula");
-                            if (f.g.b.a.a((Object) formula.getText().toString(), (Object) storedPin)) {
+                            Intrinsics.checkNotNullExpressionValue(formula, "formula");
+                            if (Intrinsics.areEqual((Object) formula.getText().toString(), (Object) storedPin)) {
                                 Security.this.startActivity(new Intent(Security.this, MainActivity.class));
                                 Security.this.finish();
                             } else {
@@ -139,14 +143,14 @@ public final class Security extends AppCompatActivity {
                                 // entry is wiped after 800 ms. The wipe then resets the hint and
                                 // indicators through this watcher.
                                 TextView hint = (TextView) Security.this.findViewCached(ResourceIds.main_hint);
-                                f.g.b.a.a(hint, "main_hint");
+                                Intrinsics.checkNotNullExpressionValue(hint, "main_hint");
                                 hint.setText((CharSequence) Security.this.getString(R.string.pin_incorrect));
                                 ((TextView) Security.this.findViewCached(ResourceIds.main_hint)).setTextColor(-65536);
-                                f.g.a.a clearTask = new f.g.a.a() {
+                                Function0<Unit> clearTask = new Function0<Unit>() {
                                     @Override
-                                    public Object a() {
+                                    public Unit invoke() {
                                         Security.clearFormula(Security.this);
-                                        return f.e_2.a;
+                                        return Unit.INSTANCE;
                                     }
                                 };
                                 Runnable delayed = (Runnable) (new CallbackRunnable(clearTask));
@@ -154,12 +158,12 @@ public final class Security extends AppCompatActivity {
                             }
                         } else {
                             TextView formula = (TextView) Security.this.findViewCached(ResourceIds.formula);
-                            f.g.b.a.a(formula, "formula");
+                            Intrinsics.checkNotNullExpressionValue(formula, "formula");
                             // The hint goes back to white (-1 is 0xFFFFFFFF) only once the entry
                             // is empty, so the red warning stays while the user is still typing.
-                            if (f.g.b.a.a((Object) formula.getText().toString(), (Object) "")) {
+                            if (Intrinsics.areEqual((Object) formula.getText().toString(), (Object) "")) {
                                 TextView hint = (TextView) Security.this.findViewCached(ResourceIds.main_hint);
-                                f.g.b.a.a(hint, "main_hint");
+                                Intrinsics.checkNotNullExpressionValue(hint, "main_hint");
                                 hint.setText((CharSequence) Security.this.getString(R.string.enter_pin));
                                 ((TextView) Security.this.findViewCached(ResourceIds.main_hint)).setTextColor(-1);
                             }
@@ -177,78 +181,78 @@ public final class Security extends AppCompatActivity {
                     // length and empty the one above it (after a delete); 4 fills the last slot.
                     case 0:
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens1);
-                        f.g.b.a.a(indicator, "lens1");
+                        Intrinsics.checkNotNullExpressionValue(indicator, "lens1");
                         indicator.setVisibility(8);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens_empty1);
-                        f.g.b.a.a(indicator, "lens_empty1");
+                        Intrinsics.checkNotNullExpressionValue(indicator, "lens_empty1");
                         indicator.setVisibility(0);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens2);
-                        f.g.b.a.a(indicator, "lens2");
+                        Intrinsics.checkNotNullExpressionValue(indicator, "lens2");
                         indicator.setVisibility(8);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens_empty2);
-                        f.g.b.a.a(indicator, "lens_empty2");
+                        Intrinsics.checkNotNullExpressionValue(indicator, "lens_empty2");
                         indicator.setVisibility(0);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens3);
-                        f.g.b.a.a(indicator, "lens3");
+                        Intrinsics.checkNotNullExpressionValue(indicator, "lens3");
                         indicator.setVisibility(8);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens_empty3);
-                        f.g.b.a.a(indicator, "lens_empty3");
+                        Intrinsics.checkNotNullExpressionValue(indicator, "lens_empty3");
                         indicator.setVisibility(0);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens4);
-                        f.g.b.a.a(indicator, "lens4");
+                        Intrinsics.checkNotNullExpressionValue(indicator, "lens4");
                         indicator.setVisibility(8);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens_empty4);
-                        f.g.b.a.a(indicator, "lens_empty4");
+                        Intrinsics.checkNotNullExpressionValue(indicator, "lens_empty4");
                         indicator.setVisibility(0);
                         break;
                     case 1:
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens_empty1);
-                        f.g.b.a.a(indicator, "lens_empty1");
+                        Intrinsics.checkNotNullExpressionValue(indicator, "lens_empty1");
                         indicator.setVisibility(8);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens1);
-                        f.g.b.a.a(indicator, "lens1");
+                        Intrinsics.checkNotNullExpressionValue(indicator, "lens1");
                         indicator.setVisibility(0);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens2);
-                        f.g.b.a.a(indicator, "lens2");
+                        Intrinsics.checkNotNullExpressionValue(indicator, "lens2");
                         indicator.setVisibility(8);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens_empty2);
-                        f.g.b.a.a(indicator, "lens_empty2");
+                        Intrinsics.checkNotNullExpressionValue(indicator, "lens_empty2");
                         indicator.setVisibility(0);
                         break;
                     case 2:
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens_empty2);
-                        f.g.b.a.a(indicator, "lens_empty2");
+                        Intrinsics.checkNotNullExpressionValue(indicator, "lens_empty2");
                         indicator.setVisibility(8);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens2);
-                        f.g.b.a.a(indicator, "lens2");
+                        Intrinsics.checkNotNullExpressionValue(indicator, "lens2");
                         indicator.setVisibility(0);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens3);
-                        f.g.b.a.a(indicator, "lens3");
+                        Intrinsics.checkNotNullExpressionValue(indicator, "lens3");
                         indicator.setVisibility(8);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens_empty3);
-                        f.g.b.a.a(indicator, "lens_empty3");
+                        Intrinsics.checkNotNullExpressionValue(indicator, "lens_empty3");
                         indicator.setVisibility(0);
                         break;
                     case 3:
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens_empty3);
-                        f.g.b.a.a(indicator, "lens_empty3");
+                        Intrinsics.checkNotNullExpressionValue(indicator, "lens_empty3");
                         indicator.setVisibility(8);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens3);
-                        f.g.b.a.a(indicator, "lens3");
+                        Intrinsics.checkNotNullExpressionValue(indicator, "lens3");
                         indicator.setVisibility(0);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens4);
-                        f.g.b.a.a(indicator, "lens4");
+                        Intrinsics.checkNotNullExpressionValue(indicator, "lens4");
                         indicator.setVisibility(8);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens_empty4);
-                        f.g.b.a.a(indicator, "lens_empty4");
+                        Intrinsics.checkNotNullExpressionValue(indicator, "lens_empty4");
                         indicator.setVisibility(0);
                         break;
                     case 4:
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens_empty4);
-                        f.g.b.a.a(indicator, "lens_empty4");
+                        Intrinsics.checkNotNullExpressionValue(indicator, "lens_empty4");
                         indicator.setVisibility(8);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens4);
-                        f.g.b.a.a(indicator, "lens4");
+                        Intrinsics.checkNotNullExpressionValue(indicator, "lens4");
                         indicator.setVisibility(0);
                 }
 

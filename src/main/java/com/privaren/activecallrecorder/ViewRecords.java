@@ -18,6 +18,8 @@ import app.calllog.ResourceIds;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.HashMap;
 
 /**
@@ -47,14 +49,14 @@ public final class ViewRecords extends AppCompatActivity {
         this.setContentView(R.layout.view_records);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar == null) {
-            f.g.b.a.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
         actionBar.setElevation(0);
         actionBar = this.getSupportActionBar();
         if (actionBar == null) {
-            f.g.b.a.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -63,18 +65,18 @@ public final class ViewRecords extends AppCompatActivity {
         String contactName = this.getIntent().getStringExtra("contactName");
         actionBar = this.getSupportActionBar();
         if (actionBar == null) {
-            f.g.b.a.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
         actionBar.setTitle(contactName);
         TextView contactLabel = (TextView) this.findViewCached(ResourceIds.contact_id);
-        f.g.b.a.a(contactLabel, "contact_id");
+        Intrinsics.checkNotNullExpressionValue(contactLabel, "contact_id");
         contactLabel.setText((CharSequence) contactName);
         // The "phoneNm" extra is required. Without it onCreate throws before the adapter is built.
         // "contactName" may be missing.
         if (phoneNumber == null) {
-            f.g.b.a.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -123,7 +125,7 @@ public final class ViewRecords extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adapter == null) {
-            f.g.b.a.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -131,22 +133,22 @@ public final class ViewRecords extends AppCompatActivity {
         // duplicate calls.
         adapter.clearLists();
         if (adapter == null) {
-            f.g.b.a.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
         adapter.loadCalls();
         if (adapter == null) {
-            f.g.b.a.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
         adapter.notifyDataSetChanged();
         RecyclerView recycler = (RecyclerView) findViewCached(ResourceIds.recyclerViewRecord);
-        f.g.b.a.a(recycler, "recyclerViewRecord");
+        Intrinsics.checkNotNullExpressionValue(recycler, "recyclerViewRecord");
         recycler.setAdapter(adapter);
         recycler = (RecyclerView) findViewCached(ResourceIds.recyclerViewRecord);
-        f.g.b.a.a(recycler, "recyclerViewRecord");
+        Intrinsics.checkNotNullExpressionValue(recycler, "recyclerViewRecord");
         recycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
     }
 

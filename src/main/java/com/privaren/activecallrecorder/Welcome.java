@@ -10,6 +10,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.calllog.CallbackRunnable2;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Splash screen that opens AppInstaller after a short delay.
  */
@@ -21,7 +25,7 @@ public final class Welcome extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) {
-            f.g.b.a.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         actionBar.hide();
@@ -29,12 +33,12 @@ public final class Welcome extends AppCompatActivity {
         setContentView(R.layout.welcome);
 
         // Runs 500 ms after onCreate through a Handler on the thread that created it.
-        f.g.a.a openInstaller = new f.g.a.a() {
+        Function0<Unit> openInstaller = new Function0<Unit>() {
             @Override
-            public Object a() {
+            public Unit invoke() {
                 Welcome.navigateToInstaller(Welcome.this, Welcome.this);
 
-                return f.e_2.a;
+                return Unit.INSTANCE;
             }
         };
         Runnable delayed = (Runnable) (new CallbackRunnable2(openInstaller));
