@@ -16,7 +16,6 @@ import android.graphics.ImageDecoder;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
@@ -24,8 +23,8 @@ import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 
-import c.i.e.f_2;
-import c.i.e.h;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.util.AppUtils;
 import app.calllog.CallDatabase;
@@ -192,37 +191,22 @@ public final class Recorder extends Service {
                     }
                     notificationManager.createNotificationChannel(channel);
                 }
-                f_2 builder = new f_2(this, "2");
-                builder.M.icon = R.drawable.ic_stat_notification;
-                builder.b(appName);
-                builder.a(message);
-                builder.l = 0;
-                builder.f = pender;
-                builder.M.flags |= 16;
-                builder.a(image);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "2");
+                builder.setSmallIcon(R.drawable.ic_stat_notification);
+                builder.setContentTitle(appName);
+                builder.setContentText(message);
+                builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+                builder.setContentIntent(pender);
+                builder.setAutoCancel(true);
+                builder.setLargeIcon(image);
 
-                h notificationManagerCompat = new h(this);
+                NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
 
                 // With a fixed id and a null tag, each finished recording replaces the previous
                 // notification instead of stacking.
                 int notifyId = 100;
-                Notification notification = builder.a();
-
-                // Notifications flagged for the side channel are queued instead of posted directly
-                boolean useSideChannel = false;
-                Bundle extras = b.a.a.b.a.a(notification);
-                if (extras != null) {
-                    useSideChannel = extras.getBoolean("android.support.useSideChannel");
-                }
-                if (useSideChannel) {
-                    notificationManagerCompat.a(new h.a(notificationManagerCompat.a_4.getPackageName(),
-                            notifyId, null, notification));
-                    // After queueing, any directly posted notification with the same id is
-                    // cancelled so it does not show twice.
-                    notificationManagerCompat.b_4.cancel(null, notifyId);
-                } else {
-                    notificationManagerCompat.b_4.notify(null, notifyId, notification);
-                }
+                Notification notification = builder.build();
+                notificationManagerCompat.notify(null, notifyId, notification);
             }
         }
         stopSelf();
@@ -353,28 +337,28 @@ public final class Recorder extends Service {
                     if (!silent) {
                         String message = getString(R.string.recording);
 
-                        f_2 mBuilder;
+                        NotificationCompat.Builder mBuilder;
                         // From API 26 the notification uses channel "acr", created here as
                         // onDestroy creates "2". Only the older branch adds the contact photo.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             getSystemService(NotificationManager.class).createNotificationChannel(
                                     new NotificationChannel("acr", "recording", NotificationManager.IMPORTANCE_DEFAULT));
-                            mBuilder = new f_2(Recorder.this, "acr");
+                            mBuilder = new NotificationCompat.Builder(Recorder.this, "acr");
                             Context context = getBaseContext();
-                            mBuilder.b(context.getResources().getString(R.string.app_name));
-                            mBuilder.a(message + " " + this.contactName);
-                            mBuilder.M.icon = R.drawable.ic_stat_notification;
+                            mBuilder.setContentTitle(context.getResources().getString(R.string.app_name));
+                            mBuilder.setContentText(message + " " + this.contactName);
+                            mBuilder.setSmallIcon(R.drawable.ic_stat_notification);
                         } else {
-                            mBuilder = new f_2(Recorder.this, "1").
-                                    b(getBaseContext().getResources().getString(R.string.app_name)).
-                                    a(message + " " + this.contactName);
-                            mBuilder.M.icon = R.drawable.ic_stat_notification;
-                            mBuilder.a(this.contactPhoto);
+                            mBuilder = new NotificationCompat.Builder(Recorder.this, "1").
+                                    setContentTitle(getBaseContext().getResources().getString(R.string.app_name)).
+                                    setContentText(message + " " + this.contactName);
+                            mBuilder.setSmallIcon(R.drawable.ic_stat_notification);
+                            mBuilder.setLargeIcon(this.contactPhoto);
                         }
                         int mNotificationId = 1;
                         // Foreground id 1 differs from id 100 used on finish, so the two
                         // notifications never replace each other.
-                        startForeground(mNotificationId, mBuilder.a());
+                        startForeground(mNotificationId, mBuilder.build());
                     }
 
                     MediaRecorder mediaRecorder_ = this.recorder;
