@@ -25,6 +25,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
@@ -32,8 +34,6 @@ import app.calllog.AudioSharer;
 import app.calllog.CallDatabase;
 import app.calllog.ProgressUpdater;
 import app.calllog.ResourceIds;
-import d.c.b.b.a.c_2;
-import d.c.b.b.a.e_2;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -98,11 +98,11 @@ public final class AudioMediaPlayer extends AppCompatActivity {
       actionBar = this.getSupportActionBar();
       actionBar.setElevation(0);
       AdView adBanner = (AdView)this.findCachedView(ResourceIds.adBannerAudioMedia);
-      e_2 adRequest = (new e_2.a()).a();
-      adBanner.a(adRequest);
-      adBanner.setAdListener(new c_2() {
+      AdRequest adRequest = new AdRequest.Builder().build();
+      adBanner.loadAd(adRequest);
+      adBanner.setAdListener(new AdListener() {
         @Override
-        public void d() {
+        public void onAdLoaded() {
           LinearLayout bannerSection = (LinearLayout)AudioMediaPlayer.this.findCachedView(ResourceIds.banner_ad_section);
           bannerSection.setVisibility(0);
         }

@@ -23,14 +23,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.calllog.CallLogAdapter;
 import app.calllog.ResourceIds;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.material.navigation.NavigationView;
-
-import d.c.b.b.a.c_2;
-import d.c.b.b.a.e_2;
-import d.c.b.b.e.a.eh;
-import d.c.b.b.e.a.ek2;
-import d.c.b.b.e.a.wg;
 
 import java.util.HashMap;
 
@@ -39,7 +39,7 @@ import java.util.HashMap;
  */
 public final class MainActivity extends AppCompatActivity {
   public final MainActivity.RewardListener rewardListener;
-  public d.c.b.b.a.b0.b_2 mRewardedVideoAd;
+  public RewardedVideoAd mRewardedVideoAd;
   public final CallLogAdapter recordAdapter;
   public HashMap viewCache;
 
@@ -113,8 +113,8 @@ public final class MainActivity extends AppCompatActivity {
         new DialogInterface.OnClickListener() {
           @Override
           public final void onClick(DialogInterface dialog, int which) {
-            if (((eh) getRewardedVideoAd(MainActivity.this)).a()) {
-              ((eh) getRewardedVideoAd(MainActivity.this)).b();
+            if (getRewardedVideoAd(MainActivity.this).isLoaded()) {
+              getRewardedVideoAd(MainActivity.this).show();
             }
 
             // The activity finishes whether or not the condition above holds.
@@ -136,18 +136,18 @@ public final class MainActivity extends AppCompatActivity {
     MainActivity.RewardListener listener = this.rewardListener;
     // The rewarded ad object must exist before getRewardedVideoAd is used below; until this line
     // it returns null.
-    this.mRewardedVideoAd = ek2.b().a(listener.context);
-    ((eh) getRewardedVideoAd(this)).a(listener);
-    e_2 request = (new e_2.a()).a();
-    eh rewardedAd = (eh) getRewardedVideoAd(this);
-    rewardedAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", request.a);
-    ek2.b().a((Context)this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX", null);
+    this.mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(listener.context);
+    getRewardedVideoAd(this).setRewardedVideoAdListener(listener);
+    AdRequest request = new AdRequest.Builder().build();
+    RewardedVideoAd rewardedAd = getRewardedVideoAd(this);
+    rewardedAd.loadAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", request);
+    MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
     AdView adBanner = (AdView)this.findCachedViewById(ResourceIds.adBannerMain);
-    adBanner.a((new e_2.a()).a());
+    adBanner.loadAd(new AdRequest.Builder().build());
     // The banner section becomes visible only from inside this callback.
-    adBanner.setAdListener(new c_2() {
+    adBanner.setAdListener(new AdListener() {
       @Override
-      public void d() {
+      public void onAdLoaded() {
         LinearLayout banner_ad_section = (LinearLayout)MainActivity.this.findCachedViewById(ResourceIds.banner_ad_section);
         banner_ad_section.setVisibility(0);
       }
@@ -277,7 +277,7 @@ public final class MainActivity extends AppCompatActivity {
   /**
    * Static accessor used by the inner listeners to read the rewarded ad field.
    */
-  public static final d.c.b.b.a.b0.b_2 getRewardedVideoAd(MainActivity activity) {
+  public static final RewardedVideoAd getRewardedVideoAd(MainActivity activity) {
     return activity.mRewardedVideoAd;
   }
 
@@ -309,7 +309,7 @@ public final class MainActivity extends AppCompatActivity {
    * Every callback is empty. It is used only for its context and as the object registered on the
    * rewarded ad.
    */
-  public final class RewardListener implements d.c.b.b.a.b0.c_2 {
+  public final class RewardListener implements RewardedVideoAdListener {
     public final Context context;
 
     public RewardListener(Context context) {
@@ -317,35 +317,35 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    public void A() {
+    public void onRewardedVideoAdLoaded() {
     }
 
     @Override
-    public void Q() {
+    public void onRewardedVideoAdOpened() {
     }
 
     @Override
-    public void T() {
+    public void onRewardedVideoStarted() {
     }
 
     @Override
-    public void U() {
+    public void onRewardedVideoAdClosed() {
     }
 
     @Override
-    public void a(int index) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
     }
 
     @Override
-    public void a(wg reward) {
+    public void onRewarded(RewardItem reward) {
     }
 
     @Override
-    public void a0() {
+    public void onRewardedVideoAdLeftApplication() {
     }
 
     @Override
-    public void x() {
+    public void onRewardedVideoCompleted() {
     }
   }
 }

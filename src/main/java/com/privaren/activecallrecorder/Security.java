@@ -14,13 +14,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import app.calllog.CallbackRunnable;
 import app.calllog.ResourceIds;
 import app.calllog.SettingsDatabase;
-
-import d.c.b.b.a.e_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -91,7 +90,7 @@ public final class Security extends AppCompatActivity {
         }
 
         actionBar.hide();
-        ((AdView) this.findViewCached(ResourceIds.adBannerSecurity)).a((new e_2.a()).a());
+        ((AdView) this.findViewCached(ResourceIds.adBannerSecurity)).loadAd(new AdRequest.Builder().build());
         // Settings row 0 holds the lock flag in column 4 and the PIN in column 5. This cursor
         // stays open until onDestroy because the TextWatcher reads from it on every change.
         this.settings = this.callDatabase.queryAllSettings();

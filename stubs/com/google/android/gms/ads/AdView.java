@@ -5,9 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import d.c.b.b.a.c_2;
-import d.c.b.b.a.e_2;
-
 public class AdView extends View {
     public AdView(Context context) {
         super(context);
@@ -18,14 +15,10 @@ public class AdView extends View {
     }
 
     /** Loads an ad: does nothing, no ad is served. */
-    public void a(e_2 request) {
-    }
-
-    /** Loads an ad: does nothing, no ad is served. */
     public void loadAd(AdRequest request) {
     }
 
     /** The listener is never called, as no ad ever loads. */
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
     }
 }
