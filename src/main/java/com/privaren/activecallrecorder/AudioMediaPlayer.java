@@ -390,8 +390,8 @@ public final class AudioMediaPlayer extends AppCompatActivity {
 
       TextView fullDuration = (TextView)this.findCachedView(ResourceIds.full_duration);
       fullDuration.setText((CharSequence)this.formatDuration());
-      ((ImageView)this.findCachedView(ResourceIds.play)).setOnClickListener(new AudioMediaPlayer$PlayPauseClickListener(0, this));
-      ((ImageView)this.findCachedView(ResourceIds.pause)).setOnClickListener(new AudioMediaPlayer$PlayPauseClickListener(1, this));
+      ((ImageView)this.findCachedView(ResourceIds.play)).setOnClickListener(new PlayPauseClickListener(0, this));
+      ((ImageView)this.findCachedView(ResourceIds.pause)).setOnClickListener(new PlayPauseClickListener(1, this));
       ((SeekBar)this.findCachedView(ResourceIds.mProgressBar)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
@@ -610,6 +610,34 @@ public final class AudioMediaPlayer extends AppCompatActivity {
     this.handler = new Handler();
     this.mediaPlayer = new MediaPlayer();
     this.pausedPositions = new ArrayList<>();
+  }
+
+  /**
+   * Click handler for the play and pause buttons.
+   */
+  public static final class PlayPauseClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object player;
+
+    public PlayPauseClickListener(int action, Object player) {
+      this.action = action;
+      this.player = player;
+    }
+
+    @Override
+    public final void onClick(View v) {
+      // Action 0 plays and 1 pauses. Any other value throws a NullPointerException.
+      switch(action) {
+        case 0:
+          AudioMediaPlayer.dispatchPlayState((AudioMediaPlayer)player, "play");
+          break;
+        case 1:
+          AudioMediaPlayer.dispatchPlayState((AudioMediaPlayer)player, "pause");
+          break;
+        default:
+          throw null;
+      }
+    }
   }
 
   // Lets checked exceptions pass through onCreate unchanged
