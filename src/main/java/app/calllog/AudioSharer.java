@@ -52,7 +52,7 @@ public final class AudioSharer {
         } catch (Exception e) {
             // Any failure, including a missing source file, is only reported as a long toast;
             // nothing is rethrown.
-            Toast.makeText(context, e.toString(), 1).show();
+            Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -197,12 +197,11 @@ public final class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Ca
         int recordCount = cursor.getCount();
         cursor.close();
         holder.recordsCountView.setText(String.valueOf(recordCount));
-        // "0" shows the unseen icon (0 is View.VISIBLE). Any other value hides it (8 is
-        // View.GONE).
+        // "0" shows the unseen icon. Any other value hides it.
         if ("0".equals(this.seenStatuses.get(position))) {
-            holder.seenStatusIcon.setVisibility(0);
+            holder.seenStatusIcon.setVisibility(View.VISIBLE);
         } else {
-            holder.seenStatusIcon.setVisibility(8);
+            holder.seenStatusIcon.setVisibility(View.GONE);
         }
 
         String lookupNumber = this.phoneNumbers.get(position);

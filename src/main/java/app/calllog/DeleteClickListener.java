@@ -49,7 +49,7 @@ public final class DeleteClickListener implements View.OnClickListener {
                 } else {
                     message = DeleteClickListener.this.listAdapter.context.getResources().getString(R.string.error_del);
                 }
-                Toast.makeText(DeleteClickListener.this.listAdapter.context, message, 0).show();
+                Toast.makeText(DeleteClickListener.this.listAdapter.context, message, Toast.LENGTH_SHORT).show();
             }
         });
         // No listener is set, so No only closes the dialog.

@@ -1,7 +1,9 @@
 package app.calllog;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.privaren.activecallrecorder.AppInstaller;
@@ -21,14 +23,14 @@ public final class FirstStartListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         // apply() writes in the background, so the flag may not be on disk yet when the sections
         // switch.
-        SharedPreferences.Editor editor = installer.getSharedPreferences("prefs", 0).edit();
+        SharedPreferences.Editor editor = installer.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
         editor.putBoolean("firstStart", true);
         editor.apply();
         LinearLayout linearLayout = (LinearLayout)installer.getCachedView(ResourceIds.welcome_section);
 
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
         linearLayout = (LinearLayout)installer.getCachedView(ResourceIds.permissions_section);
 
-        linearLayout.setVisibility(0);
+        linearLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -52,7 +52,7 @@ public final class ItemMenuClickListener implements View.OnClickListener {
                                     adapter.clearLists();
                                     adapter.loadFavorites();
                                     String string = adapter.context.getResources().getString(R.string.deleted);
-                                    Toast.makeText(adapter.context, string, 0).show();
+                                    Toast.makeText(adapter.context, string, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }).setNegativeButton(adapter.context.getResources().getString(R.string.no), (DialogInterface.OnClickListener) null).show();
@@ -118,7 +118,7 @@ public final class ItemMenuClickListener implements View.OnClickListener {
             Object popupHelper = declaredField.get(this.adapter.popupMenu);
             popupHelper.getClass().getDeclaredMethod("setForceShowIcon", Boolean.TYPE).invoke(popupHelper, true);
         } catch (Exception e) {
-            Toast.makeText(this.adapter.context, String.valueOf(e), 1).show();
+            Toast.makeText(this.adapter.context, String.valueOf(e), Toast.LENGTH_LONG).show();
         } finally {
             this.adapter.popupMenu.show();
         }

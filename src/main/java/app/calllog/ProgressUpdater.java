@@ -44,7 +44,7 @@ public final class ProgressUpdater implements Runnable {
                     + ":"
                     + String.format(new Locale("en"), "%02d", seconds);
         } else if (currentPosition < 3600000) {
-            Toast.makeText(player, "Length is too high!", 0).show();
+            Toast.makeText(player, "Length is too high!", Toast.LENGTH_SHORT).show();
             positionText = null;
         } else {
             positionText = String.format(new Locale("en"), "%02d", hours)

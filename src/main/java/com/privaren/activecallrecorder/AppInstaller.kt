@@ -94,7 +94,7 @@ class AppInstaller : AppCompatActivity() {
 
         // A stored firstStart of true opens on the permissions section; missing or false opens on
         // the welcome section.
-        if (getSharedPreferences("prefs", 0).getBoolean("firstStart", false)) {
+        if (getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("firstStart", false)) {
             findViewById<LinearLayout>(ResourceIds.welcome_section).visibility = LinearLayout.GONE
             findViewById<LinearLayout>(ResourceIds.permissions_section).visibility = LinearLayout.VISIBLE
         } else {

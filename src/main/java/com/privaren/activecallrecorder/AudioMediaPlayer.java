@@ -104,7 +104,7 @@ public final class AudioMediaPlayer extends AppCompatActivity {
         @Override
         public void onAdLoaded() {
           LinearLayout bannerSection = (LinearLayout)AudioMediaPlayer.this.findCachedView(ResourceIds.banner_ad_section);
-          bannerSection.setVisibility(0);
+          bannerSection.setVisibility(View.VISIBLE);
         }
       });
       String extraFileName = this.getIntent().getStringExtra("fileName");
@@ -500,14 +500,13 @@ public final class AudioMediaPlayer extends AppCompatActivity {
   }
 
   /**
-   * The char literal promotes to the int 60000, the milliseconds in a minute. For example, 3725000
-   * ms gives hours 1, minutes 2 and seconds 5, shown as "01:02:05". Under an hour the hours field
-   * is left out: 125000 ms shows as "02:05".
+   * For example, 3725000 ms gives hours 1, minutes 2 and seconds 5, shown as "01:02:05". Under an
+   * hour the hours field is left out: 125000 ms shows as "02:05".
    */
   public final String formatDuration() {
     int totalDuration = this.mediaPlayer.getDuration();
-    int millies = totalDuration % 3600000 % '\uea60' / 1000;
-    int mins = totalDuration % 3600000 / '\uea60';
+    int millies = totalDuration % 3600000 % 60000 / 1000;
+    int mins = totalDuration % 3600000 / 60000;
     int hours = totalDuration / 3600000;
     if (totalDuration < 3600000) {
       String minsStr = String.format(new Locale("en"), "%02d", mins);
@@ -519,7 +518,7 @@ public final class AudioMediaPlayer extends AppCompatActivity {
       String secsStr = String.format(new Locale("en"), "%02d", millies);
       return hoursStr + ":" + minsStr + ":" + secsStr;
     } else {
-      Toast.makeText(this, (CharSequence)"Length is too high!", 0).show();
+      Toast.makeText(this, (CharSequence)"Length is too high!", Toast.LENGTH_SHORT).show();
       return null;
     }
   }
@@ -531,9 +530,9 @@ public final class AudioMediaPlayer extends AppCompatActivity {
       case 3443508:
 		if (playState.equals("play")) {
           ImageView playButton = (ImageView)this.findCachedView(ResourceIds.play);
-          playButton.setVisibility(8);
+          playButton.setVisibility(View.GONE);
           ImageView pauseButton = (ImageView)this.findCachedView(ResourceIds.pause);
-          pauseButton.setVisibility(0);
+          pauseButton.setVisibility(View.VISIBLE);
           // The list holds at most one entry, the last pause position. Play resumes from it rather
           // than wherever the player sits.
           if (!this.pausedPositions.isEmpty()) {
@@ -551,9 +550,9 @@ public final class AudioMediaPlayer extends AppCompatActivity {
       case 106440182:
 		if (playState.equals("pause")) {
           ImageView pauseBtn = (ImageView)this.findCachedView(ResourceIds.pause);
-          pauseBtn.setVisibility(8);
+          pauseBtn.setVisibility(View.GONE);
           ImageView playBtn = (ImageView)this.findCachedView(ResourceIds.play);
-          playBtn.setVisibility(0);
+          playBtn.setVisibility(View.VISIBLE);
           this.mediaPlayer.pause();
           int currentPosition = this.mediaPlayer.getCurrentPosition();
           // Replaced, not appended, so only the latest pause position is kept.

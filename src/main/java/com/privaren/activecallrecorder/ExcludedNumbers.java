@@ -44,7 +44,7 @@ public final class ExcludedNumbers extends AppCompatActivity {
     this.adapter.notifyDataSetChanged();
     RecyclerView rc = (RecyclerView)this.findViewById(R.id.rc_excluded_number);
     rc.setAdapter(new ExcludedNumbersAdapter(this));
-    rc.setLayoutManager(new LinearLayoutManager(this, 1, false));
+    rc.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
   }
 
   @Override
@@ -117,8 +117,7 @@ public final class ExcludedNumbers extends AppCompatActivity {
   }
 
   public final void showToast(String msg) {
-    // 0 is Toast.LENGTH_SHORT.
-    Toast.makeText(this, msg, 0).show();
+    Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
   }
 
   @Override

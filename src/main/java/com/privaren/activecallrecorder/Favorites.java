@@ -31,15 +31,15 @@ public final class Favorites extends AppCompatActivity {
     RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(ResourceIds.recycler_view_fav);
     recyclerView.setAdapter(adapter);
     RecyclerView recyclerView1 = (RecyclerView)this.findCachedViewById(ResourceIds.recycler_view_fav);
-    recyclerView1.setLayoutManager(new LinearLayoutManager(this, 1, false));
-    // "^ true" negates isEmpty. When there are favorites, the placeholder is hidden (8 = GONE);
-    // otherwise it is shown (0 = VISIBLE). This is checked only once, in onCreate.
+    recyclerView1.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+    // "^ true" negates isEmpty. When there are favorites, the placeholder is hidden; otherwise it
+    // is shown. This is checked only once, in onCreate.
     if (adapter.id.isEmpty() ^ true) {
       LinearLayout emptyLayout = (LinearLayout)this.findCachedViewById(ResourceIds.emptyLayout);
-      emptyLayout.setVisibility(8);
+      emptyLayout.setVisibility(View.GONE);
     } else {
       LinearLayout emptyLayout = (LinearLayout)this.findCachedViewById(ResourceIds.emptyLayout);
-      emptyLayout.setVisibility(0);
+      emptyLayout.setVisibility(View.VISIBLE);
     }
 
   }

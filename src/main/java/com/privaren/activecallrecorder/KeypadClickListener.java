@@ -53,19 +53,19 @@ public final class KeypadClickListener implements View.OnClickListener {
                 if (visibility != null && visibility == 0) {
                     LinearLayout codeLayout = (LinearLayout) screen.findViewCached(ResourceIds.hidden_code);
                     Intrinsics.checkNotNullExpressionValue(codeLayout, "hidden_code");
-                    codeLayout.setVisibility(8);
+                    codeLayout.setVisibility(View.GONE);
                     codeLayout = (LinearLayout) screen.findViewCached(ResourceIds.shown_code);
                     Intrinsics.checkNotNullExpressionValue(codeLayout, "shown_code");
-                    codeLayout.setVisibility(0);
+                    codeLayout.setVisibility(View.VISIBLE);
                     screen.pinVisibility = 1;
                     ((ImageView) screen.findViewCached(ResourceIds.show_hide_button)).setImageResource(R.drawable.ic_visibility_off);
                 } else {
                     LinearLayout codeLayout = (LinearLayout) screen.findViewCached(ResourceIds.shown_code);
                     Intrinsics.checkNotNullExpressionValue(codeLayout, "shown_code");
-                    codeLayout.setVisibility(8);
+                    codeLayout.setVisibility(View.GONE);
                     codeLayout = (LinearLayout) screen.findViewCached(ResourceIds.hidden_code);
                     Intrinsics.checkNotNullExpressionValue(codeLayout, "hidden_code");
-                    codeLayout.setVisibility(0);
+                    codeLayout.setVisibility(View.VISIBLE);
                     screen.pinVisibility = 0;
                     ((ImageView) screen.findViewCached(ResourceIds.show_hide_button)).setImageResource(R.drawable.ic_visibility_on);
                 }

@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -74,7 +75,7 @@ public final class MainActivity extends AppCompatActivity {
       ActivityInfo activityInfo = app.activityInfo;
       ComponentName component = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
       intent.addCategory("android.intent.category.LAUNCHER");
-      intent.setFlags(270532608);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
       // The component is set explicitly, so no chooser appears. Only the first match is launched,
       // and this call is not wrapped in a try.
       intent.setComponent(component);
@@ -92,13 +93,13 @@ public final class MainActivity extends AppCompatActivity {
     RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(ResourceIds.recyclerViewRecord);
     recyclerView.setAdapter(adapter);
     RecyclerView recyclerView1 = (RecyclerView)this.findCachedViewById(ResourceIds.recyclerViewRecord);
-    recyclerView1.setLayoutManager(new LinearLayoutManager(this, 1, false));
+    recyclerView1.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     boolean recordCount = adapter.ids.size() > 0;
     LinearLayout emptyLayout = (LinearLayout)this.findCachedViewById(ResourceIds.emptyLayout);
     if (recordCount) {
-      emptyLayout.setVisibility(8);
+      emptyLayout.setVisibility(View.GONE);
     } else {
-      emptyLayout.setVisibility(0);
+      emptyLayout.setVisibility(View.VISIBLE);
     }
 
   }
@@ -149,7 +150,7 @@ public final class MainActivity extends AppCompatActivity {
       @Override
       public void onAdLoaded() {
         LinearLayout banner_ad_section = (LinearLayout)MainActivity.this.findCachedViewById(ResourceIds.banner_ad_section);
-        banner_ad_section.setVisibility(0);
+        banner_ad_section.setVisibility(View.VISIBLE);
       }
     });
     this.refreshRecords();
@@ -188,7 +189,7 @@ public final class MainActivity extends AppCompatActivity {
                 case R.id.five_start:
                   Uri uri = Uri.parse("market://details?id=" + MainActivity.this.getPackageName());
                   Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
-                  goToMarket.addFlags(1207959552);
+                  goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
                   try {
                     MainActivity.this.startActivity(goToMarket);
@@ -205,7 +206,7 @@ public final class MainActivity extends AppCompatActivity {
                 case R.id.more_apps:
                   Uri url = Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper");
                   Intent openMarketmockt = new Intent("android.intent.action.VIEW", url);
-                  openMarketmockt.addFlags(1207959552);
+                  openMarketmockt.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
                   try {
                     MainActivity.this.startActivity(openMarketmockt);
@@ -247,14 +248,13 @@ public final class MainActivity extends AppCompatActivity {
   public boolean onOptionsItemSelected(MenuItem item) {
     int itemId = item.getItemId();
     if (itemId == R.id.nav_menu) {
-      // 8388611 is the start gravity of the navigation drawer
       DrawerLayout drawer = (DrawerLayout)this.findCachedViewById(ResourceIds.relativeLayout);
       // The drawer view is looked up again before each call. If it is missing, the call throws and
       // the gravity is included in the message.
-      if (drawer.isDrawerOpen(8388611)) {
-        drawer.closeDrawer(8388611);
+      if (drawer.isDrawerOpen(Gravity.START)) {
+        drawer.closeDrawer(Gravity.START);
       } else {
-        drawer.openDrawer(8388611);
+        drawer.openDrawer(Gravity.START);
       }
 
       return true;

@@ -38,7 +38,7 @@ public final class PrivacyPolicy extends AppCompatActivity {
     ((Button)view).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        SharedPreferences.Editor urlParametersEditor = PrivacyPolicy.this.getSharedPreferences("pr", 0).edit();
+        SharedPreferences.Editor urlParametersEditor = PrivacyPolicy.this.getSharedPreferences("pr", MODE_PRIVATE).edit();
         // "id" is written to the "pr" file before completeOnboarding sets "firstStart".
         urlParametersEditor.putInt("id", 12);
         urlParametersEditor.apply();
@@ -47,7 +47,7 @@ public final class PrivacyPolicy extends AppCompatActivity {
     });
     // This is checked after the listener is set. If onboarding is already done, the screen
     // finishes at once.
-    if (this.getSharedPreferences("prefs", 0).getBoolean("firstStart", false)) {
+    if (this.getSharedPreferences("prefs", MODE_PRIVATE).getBoolean("firstStart", false)) {
       this.completeOnboarding();
     }
 
@@ -58,7 +58,7 @@ public final class PrivacyPolicy extends AppCompatActivity {
    * and finishes, so Back does not return here. apply writes in the background.
    */
   public final void completeOnboarding() {
-    SharedPreferences.Editor urlParametersEditor = this.getSharedPreferences("prefs", 0).edit();
+    SharedPreferences.Editor urlParametersEditor = this.getSharedPreferences("prefs", MODE_PRIVATE).edit();
     urlParametersEditor.putBoolean("firstStart", true);
     urlParametersEditor.apply();
     Intent intent = new Intent(this, StartPermissionsChecker.class);

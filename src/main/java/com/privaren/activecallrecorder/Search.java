@@ -133,7 +133,7 @@ public final class Search extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
 
         recyclerView = (RecyclerView) findCachedViewById(ResourceIds.s_rc);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     }
 
     /**

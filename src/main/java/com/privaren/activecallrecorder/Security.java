@@ -2,6 +2,7 @@ package com.privaren.activecallrecorder;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -138,13 +139,13 @@ public final class Security extends AppCompatActivity {
                                 Security.this.startActivity(new Intent(Security.this, MainActivity.class));
                                 Security.this.finish();
                             } else {
-                                // On a wrong PIN the hint turns red (-65536 is 0xFFFF0000) and the
-                                // entry is wiped after 800 ms. The wipe then resets the hint and
+                                // On a wrong PIN the hint turns red and the entry is wiped after
+                                // 800 ms. The wipe then resets the hint and
                                 // indicators through this watcher.
                                 TextView hint = (TextView) Security.this.findViewCached(ResourceIds.main_hint);
                                 Intrinsics.checkNotNullExpressionValue(hint, "main_hint");
                                 hint.setText((CharSequence) Security.this.getString(R.string.pin_incorrect));
-                                ((TextView) Security.this.findViewCached(ResourceIds.main_hint)).setTextColor(-65536);
+                                ((TextView) Security.this.findViewCached(ResourceIds.main_hint)).setTextColor(Color.RED);
                                 Function0<Unit> clearTask = new Function0<Unit>() {
                                     @Override
                                     public Unit invoke() {
@@ -158,13 +159,13 @@ public final class Security extends AppCompatActivity {
                         } else {
                             TextView formula = (TextView) Security.this.findViewCached(ResourceIds.formula);
                             Intrinsics.checkNotNullExpressionValue(formula, "formula");
-                            // The hint goes back to white (-1 is 0xFFFFFFFF) only once the entry
-                            // is empty, so the red warning stays while the user is still typing.
+                            // The hint goes back to white only once the entry is empty, so the
+                            // red warning stays while the user is still typing.
                             if (Intrinsics.areEqual((Object) formula.getText().toString(), (Object) "")) {
                                 TextView hint = (TextView) Security.this.findViewCached(ResourceIds.main_hint);
                                 Intrinsics.checkNotNullExpressionValue(hint, "main_hint");
                                 hint.setText((CharSequence) Security.this.getString(R.string.enter_pin));
-                                ((TextView) Security.this.findViewCached(ResourceIds.main_hint)).setTextColor(-1);
+                                ((TextView) Security.this.findViewCached(ResourceIds.main_hint)).setTextColor(Color.WHITE);
                             }
                         }
                     }
@@ -181,78 +182,78 @@ public final class Security extends AppCompatActivity {
                     case 0:
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens1);
                         Intrinsics.checkNotNullExpressionValue(indicator, "lens1");
-                        indicator.setVisibility(8);
+                        indicator.setVisibility(View.GONE);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens_empty1);
                         Intrinsics.checkNotNullExpressionValue(indicator, "lens_empty1");
-                        indicator.setVisibility(0);
+                        indicator.setVisibility(View.VISIBLE);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens2);
                         Intrinsics.checkNotNullExpressionValue(indicator, "lens2");
-                        indicator.setVisibility(8);
+                        indicator.setVisibility(View.GONE);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens_empty2);
                         Intrinsics.checkNotNullExpressionValue(indicator, "lens_empty2");
-                        indicator.setVisibility(0);
+                        indicator.setVisibility(View.VISIBLE);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens3);
                         Intrinsics.checkNotNullExpressionValue(indicator, "lens3");
-                        indicator.setVisibility(8);
+                        indicator.setVisibility(View.GONE);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens_empty3);
                         Intrinsics.checkNotNullExpressionValue(indicator, "lens_empty3");
-                        indicator.setVisibility(0);
+                        indicator.setVisibility(View.VISIBLE);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens4);
                         Intrinsics.checkNotNullExpressionValue(indicator, "lens4");
-                        indicator.setVisibility(8);
+                        indicator.setVisibility(View.GONE);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens_empty4);
                         Intrinsics.checkNotNullExpressionValue(indicator, "lens_empty4");
-                        indicator.setVisibility(0);
+                        indicator.setVisibility(View.VISIBLE);
                         break;
                     case 1:
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens_empty1);
                         Intrinsics.checkNotNullExpressionValue(indicator, "lens_empty1");
-                        indicator.setVisibility(8);
+                        indicator.setVisibility(View.GONE);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens1);
                         Intrinsics.checkNotNullExpressionValue(indicator, "lens1");
-                        indicator.setVisibility(0);
+                        indicator.setVisibility(View.VISIBLE);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens2);
                         Intrinsics.checkNotNullExpressionValue(indicator, "lens2");
-                        indicator.setVisibility(8);
+                        indicator.setVisibility(View.GONE);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens_empty2);
                         Intrinsics.checkNotNullExpressionValue(indicator, "lens_empty2");
-                        indicator.setVisibility(0);
+                        indicator.setVisibility(View.VISIBLE);
                         break;
                     case 2:
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens_empty2);
                         Intrinsics.checkNotNullExpressionValue(indicator, "lens_empty2");
-                        indicator.setVisibility(8);
+                        indicator.setVisibility(View.GONE);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens2);
                         Intrinsics.checkNotNullExpressionValue(indicator, "lens2");
-                        indicator.setVisibility(0);
+                        indicator.setVisibility(View.VISIBLE);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens3);
                         Intrinsics.checkNotNullExpressionValue(indicator, "lens3");
-                        indicator.setVisibility(8);
+                        indicator.setVisibility(View.GONE);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens_empty3);
                         Intrinsics.checkNotNullExpressionValue(indicator, "lens_empty3");
-                        indicator.setVisibility(0);
+                        indicator.setVisibility(View.VISIBLE);
                         break;
                     case 3:
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens_empty3);
                         Intrinsics.checkNotNullExpressionValue(indicator, "lens_empty3");
-                        indicator.setVisibility(8);
+                        indicator.setVisibility(View.GONE);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens3);
                         Intrinsics.checkNotNullExpressionValue(indicator, "lens3");
-                        indicator.setVisibility(0);
+                        indicator.setVisibility(View.VISIBLE);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens4);
                         Intrinsics.checkNotNullExpressionValue(indicator, "lens4");
-                        indicator.setVisibility(8);
+                        indicator.setVisibility(View.GONE);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens_empty4);
                         Intrinsics.checkNotNullExpressionValue(indicator, "lens_empty4");
-                        indicator.setVisibility(0);
+                        indicator.setVisibility(View.VISIBLE);
                         break;
                     case 4:
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens_empty4);
                         Intrinsics.checkNotNullExpressionValue(indicator, "lens_empty4");
-                        indicator.setVisibility(8);
+                        indicator.setVisibility(View.GONE);
                         indicator = (ImageView) Security.this.findViewCached(ResourceIds.lens4);
                         Intrinsics.checkNotNullExpressionValue(indicator, "lens4");
-                        indicator.setVisibility(0);
+                        indicator.setVisibility(View.VISIBLE);
                 }
 
             }

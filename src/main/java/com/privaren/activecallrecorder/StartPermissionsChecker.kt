@@ -42,7 +42,7 @@ class StartPermissionsChecker : AppCompatActivity() {
 
         // Missing permissions are collected so the button requests only those.
         for (perm in neededPermissions) {
-            if (ContextCompat.checkSelfPermission(this, perm) == 0){
+            if (ContextCompat.checkSelfPermission(this, perm) == PackageManager.PERMISSION_GRANTED){
                 grantedCount++
             } else {
                 pendingPermissions.add(perm)

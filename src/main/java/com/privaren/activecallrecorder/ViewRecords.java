@@ -149,7 +149,7 @@ public final class ViewRecords extends AppCompatActivity {
         recycler.setAdapter(adapter);
         recycler = (RecyclerView) findViewCached(ResourceIds.recyclerViewRecord);
         Intrinsics.checkNotNullExpressionValue(recycler, "recyclerViewRecord");
-        recycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     }
 
     @Override
