@@ -25,7 +25,7 @@ public final class CallDatabase extends SQLiteOpenHelper {
 
             // Existing databases below version 3 go through onUpgrade; onCreate runs only when no
             // database exists yet.
-            super(context, "recordedCalls", (SQLiteDatabase.CursorFactory)null, 3);
+            super(context, "recordedCalls", null, 3);
             this.context = context;
     }
 
@@ -183,7 +183,7 @@ public final class CallDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         String table = "recordedCalls";
         String whereClause = "id = " + id;
-        boolean deleted = db.delete(table, whereClause, (String[])null) > 0;
+        boolean deleted = db.delete(table, whereClause, null) > 0;
         this.deleteAudioFile(fileName);
         return deleted;
     }

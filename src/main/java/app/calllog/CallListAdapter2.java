@@ -128,8 +128,7 @@ final public class CallListAdapter2 extends RecyclerView.Adapter<CallListAdapter
     @Override
     public void onDetachedFromRecyclerView(RecyclerView paramRecyclerView) {
         if (this.popupMenu != null) {
-            PopupMenu localPopupMenu = this.popupMenu;
-            localPopupMenu.dismiss();
+            this.popupMenu.dismiss();
         }
         clearLists();
         loadCalls();
@@ -138,8 +137,7 @@ final public class CallListAdapter2 extends RecyclerView.Adapter<CallListAdapter
     @Override
     public void onAttachedToRecyclerView(RecyclerView paramRecyclerView) {
         if (this.popupMenu != null) {
-            PopupMenu localPopupMenu = this.popupMenu;
-            localPopupMenu.dismiss();
+            this.popupMenu.dismiss();
         }
         clearLists();
         loadCalls();
@@ -164,7 +162,7 @@ final public class CallListAdapter2 extends RecyclerView.Adapter<CallListAdapter
                 formats.add(((Cursor)localObject).getString(6));
                 // Column 7 is the starred flag and column 15 the seen flag. Both are compared
                 // against 1 when binding.
-                starredFlags.add((Integer) ((Cursor)localObject).getInt(7));
+                starredFlags.add(((Cursor)localObject).getInt(7));
                 durationTexts.add(((Cursor)localObject).getString(8));
                 dates.add(((Cursor)localObject).getString(9));
                 times.add(((Cursor)localObject).getString(10));
@@ -172,7 +170,7 @@ final public class CallListAdapter2 extends RecyclerView.Adapter<CallListAdapter
                 months.add(((Cursor)localObject).getString(12));
                 years.add(((Cursor)localObject).getString(13));
                 amPmValues.add(((Cursor)localObject).getString(14));
-                seenFlags.add((Integer) ((Cursor)localObject).getInt(15));
+                seenFlags.add(((Cursor)localObject).getInt(15));
             }
             ((Cursor)localObject).close();
             notifyDataSetChanged();
@@ -207,22 +205,22 @@ final public class CallListAdapter2 extends RecyclerView.Adapter<CallListAdapter
             TextView textView = callViewHolder.dateView;
             CallDateFormatter dateFormatter = this.dateFormatter;
             Context context = this.context;
-            String str1 = (String)this.dates.get(pos);
-            Object value = this.times.get(pos);
+            String str1 = this.dates.get(pos);
+            String value = this.times.get(pos);
             String str2 = this.context.getResources().getString(R.string.am);
             // The formatter takes day, year, month in that order, which is not the order the
             // columns are read in.
-            str1 = dateFormatter.formatCallDate(context, str1, (String)value + " " + str2, (String)this.days.get(pos), (String)this.years.get(pos), (String)this.months.get(pos));
+            str1 = dateFormatter.formatCallDate(context, str1, value + " " + str2, this.days.get(pos), this.years.get(pos), this.months.get(pos));
             textView.setText(str1);
         } else {
             if ("PM".equals(this.amPmValues.get(pos))) {
                 TextView textView = callViewHolder.dateView;
                 CallDateFormatter dateFormatter = this.dateFormatter;
                 Context context = this.context;
-                String str1 = (String)this.dates.get(pos);
-                Object value = this.times.get(pos);
+                String str1 = this.dates.get(pos);
+                String value = this.times.get(pos);
                 String str2 = this.context.getResources().getString(R.string.pm);
-                str1 = dateFormatter.formatCallDate(context, str1, (String)value + " " + str2, (String)this.days.get(pos), (String)this.years.get(pos), (String)this.months.get(pos));
+                str1 = dateFormatter.formatCallDate(context, str1, value + " " + str2, this.days.get(pos), this.years.get(pos), this.months.get(pos));
                 textView.setText(str1);
 
 
@@ -239,8 +237,7 @@ final public class CallListAdapter2 extends RecyclerView.Adapter<CallListAdapter
         // Both listeners capture pos at bind time. They are replaced on every bind so a recycled
         // view does not keep an earlier row's index.
         callViewHolder.container.setOnClickListener(new PlayClickListener2(this, pos));
-        Object contactName = this.contactNames.get(pos);
-        String str = (String)contactName;
+        String str = this.contactNames.get(pos);
         // A name with two or more underscores shows the part between the first and the last. For
         // example, "call_Jane Doe_0412" is shown as "Jane Doe"; a single underscore keeps the name.
         boolean hasUnderscore = str.indexOf("_") < str.lastIndexOf("_");
@@ -249,7 +246,7 @@ final public class CallListAdapter2 extends RecyclerView.Adapter<CallListAdapter
             str = str.substring(str.indexOf("_") + 1, str.lastIndexOf("_"));
         }
         callViewHolder.contactNameView.setText(str);
-        callViewHolder.durationView.setText((CharSequence)this.durationTexts.get(pos));
+        callViewHolder.durationView.setText(this.durationTexts.get(pos));
         callViewHolder.menuButton.setOnClickListener(new MenuClickListener3(this, pos));
     }
 

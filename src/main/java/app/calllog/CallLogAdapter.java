@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.ContactsContract;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,8 +96,7 @@ public final class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Ca
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         if (this.popupMenu != null) {
-            PopupMenu popupMenu = this.popupMenu;
-            popupMenu.dismiss();
+            this.popupMenu.dismiss();
         }
         this.loadCalls();
     }
@@ -109,8 +107,7 @@ public final class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Ca
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         if (this.popupMenu != null) {
-            PopupMenu popupMenu = this.popupMenu;
-            popupMenu.dismiss();
+            this.popupMenu.dismiss();
         }
         this.clearLists();
     }
@@ -155,8 +152,6 @@ public final class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Ca
 
     @Override
     public void onBindViewHolder(CallViewHolder holder, int position) {
-        Environment.getExternalStorageDirectory().toString();
-        String fileName = this.filePaths.get(position);
         TextView dateView;
         // The stored AM/PM marker is replaced by the localized string, e.g. time "10:15" becomes
         // "10:15 " plus R.string.am. Any other marker leaves dateView unset, so a recycled view

@@ -15,7 +15,6 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
     }
 
     static {
-        CancelDialogListener cancelDialogListener = new CancelDialogListener();
-        INSTANCE = cancelDialogListener;
+        INSTANCE = new CancelDialogListener();
     }
 }

@@ -32,6 +32,6 @@ public final class ContactDatabase extends SQLiteOpenHelper {
     }
 
     public ContactDatabase(Context context) {
-        super(context, "EN_DB", (SQLiteDatabase.CursorFactory)null, 5);
+        super(context, "EN_DB", null, 5);
     }
 }

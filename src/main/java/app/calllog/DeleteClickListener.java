@@ -18,8 +18,7 @@ public final class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Object number = this.listAdapter.contactNumbers.get(this.position);
-        String contactNumber = (String) number;
+        String contactNumber = this.listAdapter.contactNumbers.get(this.position);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.listAdapter.context);
         builder.setMessage(this.listAdapter.context.getResources().getString(R.string.confirm_del) + " " + contactNumber);
         builder.setCancelable(false);
@@ -28,12 +27,12 @@ public final class DeleteClickListener implements View.OnClickListener {
             public final void onClick(DialogInterface dialogInterface, int which) {
                 boolean deleted;
                 String message;
-                // The record is chosen by its stored id, not by list position. The id is held as a
-                // Number and read as an int.
-                Object rowId = DeleteClickListener.this.listAdapter.ids.get(DeleteClickListener.this.position);
+                // The record is chosen by its stored id, not by list position. The id is held as an
+                // Integer and read as an int.
+                int rowId = DeleteClickListener.this.listAdapter.ids.get(DeleteClickListener.this.position);
                 // Counts as deleted only when at least one row matched. Zero matches shows the
                 // error toast and leaves the lists as they were.
-                if (DeleteClickListener.this.listAdapter.database.getWritableDatabase().delete("EN_DB", "id = ".concat(String.valueOf(((Number) rowId).intValue())), null) > 0) {
+                if (DeleteClickListener.this.listAdapter.database.getWritableDatabase().delete("EN_DB", "id = ".concat(String.valueOf(rowId)), null) > 0) {
                     deleted = true;
                 } else {
                     deleted = false;
@@ -53,7 +52,7 @@ public final class DeleteClickListener implements View.OnClickListener {
             }
         });
         // No listener is set, so No only closes the dialog.
-        builder.setNegativeButton(this.listAdapter.context.getResources().getString(R.string.no), (DialogInterface.OnClickListener) null);
+        builder.setNegativeButton(this.listAdapter.context.getResources().getString(R.string.no), null);
         builder.show();
     }
 

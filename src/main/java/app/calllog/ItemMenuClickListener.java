@@ -55,7 +55,7 @@ public final class ItemMenuClickListener implements View.OnClickListener {
                                     Toast.makeText(adapter.context, string, Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }).setNegativeButton(adapter.context.getResources().getString(R.string.no), (DialogInterface.OnClickListener) null).show();
+                        }).setNegativeButton(adapter.context.getResources().getString(R.string.no), null).show();
                         return true;
                     case R.id.information:
                         Intent intent = new Intent(adapter.context, FileInformation.class);

@@ -33,13 +33,10 @@ public final class MenuClickListener implements View.OnClickListener {
         PopupMenu popupMenu = this.owner.popupMenu;
 
         popupMenu.inflate(R.menu.popup_menu_main);
-        popupMenu = this.owner.popupMenu;
 
         MenuItem addToStarred = popupMenu.getMenu().findItem(R.id.starFilled);
-        popupMenu = this.owner.popupMenu;
 
         MenuItem removeFromStarred = popupMenu.getMenu().findItem(R.id.starBorder);
-        popupMenu = this.owner.popupMenu;
 
         popupMenu.setOnMenuItemClickListener(new GroupInfoClickListener());
 
@@ -72,8 +69,7 @@ public final class MenuClickListener implements View.OnClickListener {
             Toast.makeText(this.owner.context, "ERROR#1", Toast.LENGTH_LONG).show();
         } finally {
             // Runs whether or not the reflection succeeded, so the menu always opens.
-            PopupMenu shownMenu = this.owner.popupMenu;
-            shownMenu.show();
+            popupMenu.show();
         }
     }
 

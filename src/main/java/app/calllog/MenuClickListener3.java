@@ -48,8 +48,7 @@ final public class MenuClickListener3 implements View.OnClickListener {
             public final boolean onMenuItemClick(MenuItem paramMenuItem) {
                 int i = paramMenuItem.getItemId();
                 if (i == R.id.delete) {
-                    Object contactName = adapter.contactNames.get(position);
-                    String str = (String) contactName;
+                    String str = adapter.contactNames.get(position);
                     // The dialog cannot be cancelled, so only yes or no closes it. The stored id
                     // must parse as an int, and the lists reload only when deleteRecording returns
                     // true.
@@ -60,11 +59,11 @@ final public class MenuClickListener3 implements View.OnClickListener {
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                                            if (adapter.dbHelper.deleteRecording(Integer.parseInt((String) adapter.ids.get(position)), (String) adapter.fileNames.get(position))) {
+                                            if (adapter.dbHelper.deleteRecording(Integer.parseInt(adapter.ids.get(position)), adapter.fileNames.get(position))) {
                                                 adapter.clearLists();
                                                 adapter.loadCalls();
                                                 adapter.notifyDataSetChanged();
-                                                Toast.makeText(adapter.context, (CharSequence) adapter.context.getResources().getString(R.string.deleted), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.deleted), Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     }).setNegativeButton(adapter.context.getResources().getString(R.string.no), null).show();
@@ -72,7 +71,7 @@ final public class MenuClickListener3 implements View.OnClickListener {
                 }
                 if (i == R.id.information) {
                     Intent localIntent = new Intent(adapter.context, FileInformation.class);
-                    localIntent.putExtra("fileName", (String)adapter.fileNames.get(position));
+                    localIntent.putExtra("fileName", adapter.fileNames.get(position));
                     adapter.context.startActivity(localIntent);
                     return true;
                 }
@@ -80,7 +79,7 @@ final public class MenuClickListener3 implements View.OnClickListener {
                     // Recordings are looked up under ActiveCallRecorder in external storage. When
                     // no file matches the stored name, ".mp3" is appended, so names may be stored
                     // with or without the extension.
-                    File file = new File(Environment.getExternalStorageDirectory().toString() + "/ActiveCallRecorder/" + (String)adapter.fileNames.get(position));
+                    File file = new File(Environment.getExternalStorageDirectory().toString() + "/ActiveCallRecorder/" + adapter.fileNames.get(position));
                     if (file.exists()) {
                         new AudioSharer().shareAudio(adapter.context, String.valueOf(file));
                     } else {
@@ -91,7 +90,7 @@ final public class MenuClickListener3 implements View.OnClickListener {
                 // starBorder clears the favorite flag to 0 and starFilled sets it to 1. The list
                 // reloads only when the update reports success.
                 if (i == R.id.starBorder) {
-                    if (adapter.dbHelper.setFavorite((String)adapter.ids.get(position), 0)) {
+                    if (adapter.dbHelper.setFavorite(adapter.ids.get(position), 0)) {
                         adapter.clearLists();
                         adapter.loadCalls();
                         adapter.notifyDataSetChanged();
@@ -99,7 +98,7 @@ final public class MenuClickListener3 implements View.OnClickListener {
                     return true;
                 }
                 if (i == R.id.starFilled) {
-                    if (adapter.dbHelper.setFavorite((String)adapter.ids.get(position), 1)) {
+                    if (adapter.dbHelper.setFavorite(adapter.ids.get(position), 1)) {
                         adapter.clearLists();
                         adapter.loadCalls();
                         adapter.notifyDataSetChanged();

@@ -20,7 +20,7 @@ final public class PlayClickListener2 implements View.OnClickListener {
         // Opens the player for this row's file name. The index was fixed at bind time and reads
         // the lists as they are when clicked.
         Intent intent = new Intent(adapter.context, AudioMediaPlayer.class);
-        intent.putExtra("fileName", (String)adapter.fileNames.get(position));
+        intent.putExtra("fileName", adapter.fileNames.get(position));
         intent.putExtra("isFav", adapter.starredFlags.get(position).intValue());
         adapter.context.startActivity(intent);
     }

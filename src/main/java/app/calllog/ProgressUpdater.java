@@ -27,7 +27,6 @@ public final class ProgressUpdater implements Runnable {
         String positionSeconds = String.valueOf(player.mediaPlayer.getCurrentPosition() / 1000);
         SeekBar progressBar = (SeekBar)player.findCachedView(ResourceIds.mProgressBar);
         progressBar.setMax(Integer.parseInt(durationSeconds));
-        progressBar = (SeekBar)player.findCachedView(ResourceIds.mProgressBar);
         progressBar.setProgress(Integer.parseInt(positionSeconds));
         TextView currentDurationText = (TextView)player.findCachedView(ResourceIds.current_duration);
         int currentPosition = player.mediaPlayer.getCurrentPosition();
@@ -54,7 +53,7 @@ public final class ProgressUpdater implements Runnable {
                     + String.format(new Locale("en"), "%02d", seconds);
         }
         currentDurationText.setText(positionText);
-        player.handler.postDelayed((Runnable)this, 500L);
+        player.handler.postDelayed(this, 500L);
         // A new listener replaces the old one on every tick, each holding the durationSeconds read
         // on that tick.
         player.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -68,7 +67,7 @@ public final class ProgressUpdater implements Runnable {
                 player.pausedPositions.clear();
                 // Removing the callbacks stops the 500 ms loop; without it the bar keeps updating
                 // after playback ends.
-                player.handler.removeCallbacks((Runnable)ProgressUpdater.this);
+                player.handler.removeCallbacks(ProgressUpdater.this);
             }
         });
     }

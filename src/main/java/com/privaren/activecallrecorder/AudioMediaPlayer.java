@@ -93,9 +93,7 @@ public final class AudioMediaPlayer extends AppCompatActivity {
       this.setContentView(R.layout.audio_player);
       ActionBar actionBar = this.getSupportActionBar();
       actionBar.setDisplayShowHomeEnabled(true);
-      actionBar = this.getSupportActionBar();
       actionBar.setDisplayHomeAsUpEnabled(true);
-      actionBar = this.getSupportActionBar();
       actionBar.setElevation(0);
       AdView adBanner = (AdView)this.findCachedView(ResourceIds.adBannerAudioMedia);
       AdRequest adRequest = new AdRequest.Builder().build();
@@ -124,8 +122,7 @@ public final class AudioMediaPlayer extends AppCompatActivity {
       values.put("isseen", 1);
       // Opening a recording marks its row as seen.
       db.update("recordedCalls", values, "fileName = ?", new String[]{this.fileName});
-      actionBar = this.getSupportActionBar();
-      actionBar.setTitle((CharSequence)this.contactName);
+      actionBar.setTitle(this.contactName);
 
       // Look up the contact's photo by phone number
       Uri photoUri;
@@ -389,7 +386,7 @@ public final class AudioMediaPlayer extends AppCompatActivity {
       }
 
       TextView fullDuration = (TextView)this.findCachedView(ResourceIds.full_duration);
-      fullDuration.setText((CharSequence)this.formatDuration());
+      fullDuration.setText(this.formatDuration());
       ((ImageView)this.findCachedView(ResourceIds.play)).setOnClickListener(new PlayPauseClickListener(0, this));
       ((ImageView)this.findCachedView(ResourceIds.pause)).setOnClickListener(new PlayPauseClickListener(1, this));
       ((SeekBar)this.findCachedView(ResourceIds.mProgressBar)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -518,7 +515,7 @@ public final class AudioMediaPlayer extends AppCompatActivity {
       String secsStr = String.format(new Locale("en"), "%02d", millies);
       return hoursStr + ":" + minsStr + ":" + secsStr;
     } else {
-      Toast.makeText(this, (CharSequence)"Length is too high!", Toast.LENGTH_SHORT).show();
+      Toast.makeText(this, "Length is too high!", Toast.LENGTH_SHORT).show();
       return null;
     }
   }
@@ -536,14 +533,12 @@ public final class AudioMediaPlayer extends AppCompatActivity {
           // The list holds at most one entry, the last pause position. Play resumes from it rather
           // than wherever the player sits.
           if (!this.pausedPositions.isEmpty()) {
-            MediaPlayer player = this.mediaPlayer;
-            Object position = this.pausedPositions.get(0);
-            player.seekTo(((Number)position).intValue());
+            this.mediaPlayer.seekTo(this.pausedPositions.get(0));
           }
 
           this.mediaPlayer.start();
           // Starts progress updates on the UI thread each time playback starts.
-          Runnable progressUpdater = (Runnable)(new ProgressUpdater(this));
+          Runnable progressUpdater = new ProgressUpdater(this);
           this.runOnUiThread(progressUpdater);
         }
 		break;
@@ -573,9 +568,7 @@ public final class AudioMediaPlayer extends AppCompatActivity {
       this.mediaPlayer.start();
     }
 
-    MediaPlayer player = this.mediaPlayer;
-    int end = this.mediaPlayer.getDuration() * 1;
-    player.seekTo(end);
+    this.mediaPlayer.seekTo(this.mediaPlayer.getDuration());
     this.finish();
   }
 

@@ -126,7 +126,6 @@ public final class ExcludedNumbers extends AppCompatActivity {
     this.setContentView(R.layout.excluded_numbers);
     ActionBar actionBar = this.getSupportActionBar();
     actionBar.setElevation(0);
-    actionBar = this.getSupportActionBar();
     actionBar.setTitle(this.getString(R.string.excluded_numbers));
     this.refreshList();
   }

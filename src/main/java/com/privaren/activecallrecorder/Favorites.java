@@ -30,8 +30,7 @@ public final class Favorites extends AppCompatActivity {
     FavoritesAdapter adapter = this.favoritesAdapter;
     RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(ResourceIds.recycler_view_fav);
     recyclerView.setAdapter(adapter);
-    RecyclerView recyclerView1 = (RecyclerView)this.findCachedViewById(ResourceIds.recycler_view_fav);
-    recyclerView1.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+    recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     // "^ true" negates isEmpty. When there are favorites, the placeholder is hidden; otherwise it
     // is shown. This is checked only once, in onCreate.
     if (adapter.id.isEmpty() ^ true) {

@@ -92,8 +92,7 @@ public final class MainActivity extends AppCompatActivity {
     CallLogAdapter adapter = this.recordAdapter;
     RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(ResourceIds.recyclerViewRecord);
     recyclerView.setAdapter(adapter);
-    RecyclerView recyclerView1 = (RecyclerView)this.findCachedViewById(ResourceIds.recyclerViewRecord);
-    recyclerView1.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+    recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     boolean recordCount = adapter.ids.size() > 0;
     LinearLayout emptyLayout = (LinearLayout)this.findCachedViewById(ResourceIds.emptyLayout);
     if (recordCount) {
@@ -124,7 +123,7 @@ public final class MainActivity extends AppCompatActivity {
         }
     );
     // A null listener means "No" only closes the dialog.
-    builder.setNegativeButton(this.getString(R.string.no), (DialogInterface.OnClickListener)null);
+    builder.setNegativeButton(this.getString(R.string.no), null);
     builder.show();
   }
 
@@ -164,10 +163,10 @@ public final class MainActivity extends AppCompatActivity {
               Intent intentToPaywal;
               switch (item.getItemId()) {
                 case R.id.about:
-                  intentToPaywal = new Intent((Context)MainActivity.this, About.class);
+                  intentToPaywal = new Intent(MainActivity.this, About.class);
                   break;
                 case R.id.excluded_numbers_section:
-                  intentToPaywal = new Intent((Context)MainActivity.this, ExcludedNumbers.class);
+                  intentToPaywal = new Intent(MainActivity.this, ExcludedNumbers.class);
                   break;
                 case R.id.fb:
                   // The page is opened in the app first, then in a browser. If both fail, nothing
@@ -201,7 +200,7 @@ public final class MainActivity extends AppCompatActivity {
                   }
                   break label45;
                 case R.id.go_favorite:
-                  intentToPaywal = new Intent((Context)MainActivity.this, Favorites.class);
+                  intentToPaywal = new Intent(MainActivity.this, Favorites.class);
                   break;
                 case R.id.more_apps:
                   Uri url = Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper");
@@ -215,16 +214,16 @@ public final class MainActivity extends AppCompatActivity {
                   }
                   break label45;
                 case R.id.search:
-                  intentToPaywal = new Intent((Context)MainActivity.this, Search.class);
+                  intentToPaywal = new Intent(MainActivity.this, Search.class);
                   break;
                 case R.id.setting:
-                  intentToPaywal = new Intent((Context)MainActivity.this, Setting.class);
+                  intentToPaywal = new Intent(MainActivity.this, Setting.class);
                   break;
                 case R.id.share_app_fb_messenger:
-                  MainActivity.this.shareApp((Context)MainActivity.this);
+                  MainActivity.this.shareApp(MainActivity.this);
                   break label45;
                 case R.id.share_app_fb_post:
-                  MainActivity.this.shareToFacebook((Context)MainActivity.this);
+                  MainActivity.this.shareToFacebook(MainActivity.this);
                   break label45;
                 default:
                   break label45;
@@ -260,7 +259,7 @@ public final class MainActivity extends AppCompatActivity {
       return true;
     }
     if (itemId == R.id.nav_search) {
-      this.startActivity(new Intent((Context)this, Search.class));
+      this.startActivity(new Intent(this, Search.class));
       return true;
     }
     // Other items fall through to default handling.
@@ -270,8 +269,8 @@ public final class MainActivity extends AppCompatActivity {
   public MainActivity() {
     // Both take this activity as context. The listener is stored so that onCreate can create the
     // rewarded ad from its context.
-    this.rewardListener = new MainActivity.RewardListener((Context)this);
-    this.recordAdapter = new CallLogAdapter((Context)this);
+    this.rewardListener = new MainActivity.RewardListener(this);
+    this.recordAdapter = new CallLogAdapter(this);
   }
 
   /**

@@ -36,17 +36,7 @@ public final class Search extends AppCompatActivity {
             throw new NullPointerException();
         }
         actionBar.setElevation(0);
-
-        actionBar = getSupportActionBar();
-        if (actionBar == null) {
-            throw new NullPointerException();
-        }
         actionBar.setDisplayHomeAsUpEnabled(true);
-
-        actionBar = getSupportActionBar();
-        if (actionBar == null) {
-            throw new NullPointerException();
-        }
         actionBar.setTitle(getString(R.string.search));
 
         ((EditText) findCachedViewById(ResourceIds.search_field)).addTextChangedListener(new TextWatcher() {

@@ -98,7 +98,7 @@ public final class Security extends AppCompatActivity {
         if (settings.getCount() > 0) {
             settings.moveToPosition(0);
             // Lock turned off: go straight to the main screen
-            if (Intrinsics.areEqual((Object) settings.getString(4), (Object) "0")) {
+            if (Intrinsics.areEqual(settings.getString(4), "0")) {
                 // finish() does not end onCreate, so the keypad listeners below are still attached
                 // on this path.
                 this.startActivity(new Intent(this, MainActivity.class));
@@ -129,13 +129,13 @@ public final class Security extends AppCompatActivity {
                     settings.moveToPosition(0);
                     String lockFlag = settings.getString(4);
                     String storedPin = settings.getString(5);
-                    if (Intrinsics.areEqual((Object) lockFlag, (Object) "1")) {
+                    if (Intrinsics.areEqual(lockFlag, "1")) {
                         // The PIN is checked only at exactly four characters. Shorter input waits,
                         // and a fifth digit is never compared.
                         if (((TextView) Security.this.findViewCached(ResourceIds.formula)).length() == 4) {
                             TextView formula = (TextView) Security.this.findViewCached(ResourceIds.formula);
                             Intrinsics.checkNotNullExpressionValue(formula, "formula");
-                            if (Intrinsics.areEqual((Object) formula.getText().toString(), (Object) storedPin)) {
+                            if (Intrinsics.areEqual(formula.getText().toString(), storedPin)) {
                                 Security.this.startActivity(new Intent(Security.this, MainActivity.class));
                                 Security.this.finish();
                             } else {
@@ -144,7 +144,7 @@ public final class Security extends AppCompatActivity {
                                 // indicators through this watcher.
                                 TextView hint = (TextView) Security.this.findViewCached(ResourceIds.main_hint);
                                 Intrinsics.checkNotNullExpressionValue(hint, "main_hint");
-                                hint.setText((CharSequence) Security.this.getString(R.string.pin_incorrect));
+                                hint.setText(Security.this.getString(R.string.pin_incorrect));
                                 ((TextView) Security.this.findViewCached(ResourceIds.main_hint)).setTextColor(Color.RED);
                                 Function0<Unit> clearTask = new Function0<Unit>() {
                                     @Override
@@ -153,7 +153,7 @@ public final class Security extends AppCompatActivity {
                                         return Unit.INSTANCE;
                                     }
                                 };
-                                Runnable delayed = (Runnable) (new CallbackRunnable(clearTask));
+                                Runnable delayed = new CallbackRunnable(clearTask);
                                 (new Handler()).postDelayed(delayed, 800L);
                             }
                         } else {
@@ -161,17 +161,16 @@ public final class Security extends AppCompatActivity {
                             Intrinsics.checkNotNullExpressionValue(formula, "formula");
                             // The hint goes back to white only once the entry is empty, so the
                             // red warning stays while the user is still typing.
-                            if (Intrinsics.areEqual((Object) formula.getText().toString(), (Object) "")) {
+                            if (Intrinsics.areEqual(formula.getText().toString(), "")) {
                                 TextView hint = (TextView) Security.this.findViewCached(ResourceIds.main_hint);
                                 Intrinsics.checkNotNullExpressionValue(hint, "main_hint");
-                                hint.setText((CharSequence) Security.this.getString(R.string.enter_pin));
+                                hint.setText(Security.this.getString(R.string.enter_pin));
                                 ((TextView) Security.this.findViewCached(ResourceIds.main_hint)).setTextColor(Color.WHITE);
                             }
                         }
                     }
                 }
 
-                ((TextView) Security.this.findViewCached(ResourceIds.formula)).length();
                 // Indicators follow the length. Lengths above 4 match no case and leave them as
                 // they are.
                 int length = ((TextView) Security.this.findViewCached(ResourceIds.formula)).length();

@@ -54,25 +54,13 @@ public final class ViewRecords extends AppCompatActivity {
         }
 
         actionBar.setElevation(0);
-        actionBar = this.getSupportActionBar();
-        if (actionBar == null) {
-            Intrinsics.throwNpe();
-            throw null;
-        }
-
         actionBar.setHomeButtonEnabled(true);
         String phoneNumber = this.getIntent().getStringExtra("phoneNm");
         String contactName = this.getIntent().getStringExtra("contactName");
-        actionBar = this.getSupportActionBar();
-        if (actionBar == null) {
-            Intrinsics.throwNpe();
-            throw null;
-        }
-
         actionBar.setTitle(contactName);
         TextView contactLabel = (TextView) this.findViewCached(ResourceIds.contact_id);
         Intrinsics.checkNotNullExpressionValue(contactLabel, "contact_id");
-        contactLabel.setText((CharSequence) contactName);
+        contactLabel.setText(contactName);
         // The "phoneNm" extra is required. Without it onCreate throws before the adapter is built.
         // "contactName" may be missing.
         if (phoneNumber == null) {
@@ -87,7 +75,7 @@ public final class ViewRecords extends AppCompatActivity {
             // Uri.encode escapes characters such as '+' or '#' in the number so they stay inside
             // the lookup path.
             Uri lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
-            Cursor cursor = this.getContentResolver().query(lookupUri, new String[]{"photo_thumb_uri"}, (String) null, (String[]) null, (String) null);
+            Cursor cursor = this.getContentResolver().query(lookupUri, new String[]{"photo_thumb_uri"}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 String thumbnail = cursor.getString(0);
 

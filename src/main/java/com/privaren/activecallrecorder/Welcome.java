@@ -41,7 +41,7 @@ public final class Welcome extends AppCompatActivity {
                 return Unit.INSTANCE;
             }
         };
-        Runnable delayed = (Runnable) (new CallbackRunnable2(openInstaller));
+        Runnable delayed = new CallbackRunnable2(openInstaller);
         this.handler.postDelayed(delayed, 500L);
     }
 
