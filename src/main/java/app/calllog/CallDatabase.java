@@ -112,14 +112,14 @@ public final class CallDatabase extends SQLiteOpenHelper {
         String formatted;
         // A matching branch breaks out of the labelled block and skips the null assignment after
         // the switch; an unknown type reaches it.
-        label42: {
+        found: {
             switch (type.hashCode()) {
                 case 2997065:
                     if (type.equals("amPm")) {
                         sdf1 = new SimpleDateFormat("a", new Locale("EN"));
                         cal = Calendar.getInstance();
                         formatted = sdf1.format(cal.getTime());
-                        break label42;
+                        break found;
                     }
                     break;
                 case 3560141:
@@ -127,7 +127,7 @@ public final class CallDatabase extends SQLiteOpenHelper {
                         sdf1 = new SimpleDateFormat("hh:mm", new Locale("EN"));
                         cal = Calendar.getInstance();
                         formatted = sdf1.format(cal.getTime());
-                        break label42;
+                        break found;
                     }
                     break;
                 case 99228:
@@ -135,7 +135,7 @@ public final class CallDatabase extends SQLiteOpenHelper {
                         sdf1 = new SimpleDateFormat("dd", new Locale("EN"));
                         cal = Calendar.getInstance();
                         formatted = sdf1.format(cal.getTime());
-                        break label42;
+                        break found;
                     }
                     break;
                 case 3704893:
@@ -143,7 +143,7 @@ public final class CallDatabase extends SQLiteOpenHelper {
                         sdf1 = new SimpleDateFormat("yyyy", new Locale("EN"));
                         cal = Calendar.getInstance();
                         formatted = sdf1.format(cal.getTime());
-                        break label42;
+                        break found;
                     }
                     break;
                 case 104080000:
@@ -151,7 +151,7 @@ public final class CallDatabase extends SQLiteOpenHelper {
                         sdf1 = new SimpleDateFormat("MM", new Locale("EN"));
                         cal = Calendar.getInstance();
                         formatted = sdf1.format(cal.getTime());
-                        break label42;
+                        break found;
                     }
             }
 

@@ -90,28 +90,28 @@ final public class CallListAdapter2 extends RecyclerView.Adapter<CallListAdapter
     public final ArrayList<String> times;
     public final ArrayList<String> amPmValues;
     public final String phoneNumber;
-    public final ArrayList<String> sizes;
-    public final ArrayList<String> formats;
-    public final ArrayList<String> durations;
+    public final ArrayList<String> callDateTimes;
+    public final ArrayList<String> callDates;
+    public final ArrayList<String> phoneNumbers;
     public final ArrayList<String> directions;
     public final ArrayList<Integer> starredFlags = new ArrayList();
     public final ArrayList<String> durationTexts;
     public final ArrayList<Integer> seenFlags = new ArrayList();
 
     /**
-     * paramString is the phone number whose recordings are listed. Nothing is queried until the
+     * phoneNumber is the number whose recordings are listed. Nothing is queried until the
      * adapter is attached to a RecyclerView.
      */
-    public CallListAdapter2(Context paramContext, String paramString) {
-        this.context = paramContext;
-        this.phoneNumber = paramString;
-        this.dbHelper = new CallDatabase(paramContext);
+    public CallListAdapter2(Context context, String phoneNumber) {
+        this.context = context;
+        this.phoneNumber = phoneNumber;
+        this.dbHelper = new CallDatabase(context);
         this.fileNames = new ArrayList();
         this.directions = new ArrayList();
-        this.durations = new ArrayList();
+        this.phoneNumbers = new ArrayList();
         this.contactNames = new ArrayList();
-        this.sizes = new ArrayList();
-        this.formats = new ArrayList();
+        this.callDateTimes = new ArrayList();
+        this.callDates = new ArrayList();
 
 
         this.durationTexts = new ArrayList();
@@ -151,28 +151,28 @@ final public class CallListAdapter2 extends RecyclerView.Adapter<CallListAdapter
             String number = this.phoneNumber;
             // Rows come newest first by id. SELECT * makes the column indices below follow the
             // table's column order, so adding or reordering columns shifts every index.
-            Object localObject = dbHelper.getReadableDatabase().rawQuery("SELECT * FROM recordedCalls WHERE phoneNumber = ? ORDER BY id DESC ", new String[]{number});
-            while (((Cursor)localObject).moveToNext()) {
-                ids.add(((Cursor)localObject).getString(0));
-                fileNames.add(((Cursor)localObject).getString(1));
-                directions.add(((Cursor)localObject).getString(2));
-                durations.add(((Cursor)localObject).getString(3));
-                contactNames.add(((Cursor)localObject).getString(1));
-                sizes.add(((Cursor)localObject).getString(5));
-                formats.add(((Cursor)localObject).getString(6));
+            Cursor cursor = dbHelper.getReadableDatabase().rawQuery("SELECT * FROM recordedCalls WHERE phoneNumber = ? ORDER BY id DESC ", new String[]{number});
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getString(0));
+                fileNames.add(cursor.getString(1));
+                directions.add(cursor.getString(2));
+                phoneNumbers.add(cursor.getString(3));
+                contactNames.add(cursor.getString(1));
+                callDateTimes.add(cursor.getString(5));
+                callDates.add(cursor.getString(6));
                 // Column 7 is the starred flag and column 15 the seen flag. Both are compared
                 // against 1 when binding.
-                starredFlags.add(((Cursor)localObject).getInt(7));
-                durationTexts.add(((Cursor)localObject).getString(8));
-                dates.add(((Cursor)localObject).getString(9));
-                times.add(((Cursor)localObject).getString(10));
-                days.add(((Cursor)localObject).getString(11));
-                months.add(((Cursor)localObject).getString(12));
-                years.add(((Cursor)localObject).getString(13));
-                amPmValues.add(((Cursor)localObject).getString(14));
-                seenFlags.add(((Cursor)localObject).getInt(15));
+                starredFlags.add(cursor.getInt(7));
+                durationTexts.add(cursor.getString(8));
+                dates.add(cursor.getString(9));
+                times.add(cursor.getString(10));
+                days.add(cursor.getString(11));
+                months.add(cursor.getString(12));
+                years.add(cursor.getString(13));
+                amPmValues.add(cursor.getString(14));
+                seenFlags.add(cursor.getInt(15));
             }
-            ((Cursor)localObject).close();
+            cursor.close();
             notifyDataSetChanged();
         }
     }
@@ -270,10 +270,10 @@ final public class CallListAdapter2 extends RecyclerView.Adapter<CallListAdapter
         this.ids.clear();
         this.fileNames.clear();
         this.directions.clear();
-        this.durations.clear();
+        this.phoneNumbers.clear();
         this.contactNames.clear();
-        this.sizes.clear();
-        this.formats.clear();
+        this.callDateTimes.clear();
+        this.callDates.clear();
         this.starredFlags.clear();
         this.durationTexts.clear();
         this.dates.clear();

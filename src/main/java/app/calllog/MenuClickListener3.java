@@ -26,9 +26,9 @@ final public class MenuClickListener3 implements View.OnClickListener {
     public final CallListAdapter2 adapter;
     public final int position;
 
-    public MenuClickListener3(CallListAdapter2 paramCallListAdapter2, int paramInt) {
-        this.adapter = paramCallListAdapter2;
-        this.position = paramInt;
+    public MenuClickListener3(CallListAdapter2 adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
@@ -36,14 +36,11 @@ final public class MenuClickListener3 implements View.OnClickListener {
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(this.adapter.context,R.style.popupMenuStyle);
         // Stored on the adapter so attaching or detaching it can dismiss this popup.
         this.adapter.popupMenu = new PopupMenu(contextThemeWrapper, paramView);
-        PopupMenu localObject = this.adapter.popupMenu;
-        localObject.inflate(R.menu.popup_menu);
-        localObject = this.adapter.popupMenu;
-        MenuItem addToStarred = localObject.getMenu().findItem(R.id.starFilled);
-        localObject = this.adapter.popupMenu;
-        MenuItem menuItem = localObject.getMenu().findItem(R.id.starBorder);
-        localObject = this.adapter.popupMenu;
-        localObject.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+        PopupMenu popupMenu = this.adapter.popupMenu;
+        popupMenu.inflate(R.menu.popup_menu);
+        MenuItem addToStarred = popupMenu.getMenu().findItem(R.id.starFilled);
+        MenuItem menuItem = popupMenu.getMenu().findItem(R.id.starBorder);
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem paramMenuItem) {
                 int i = paramMenuItem.getItemId();
@@ -136,8 +133,7 @@ final public class MenuClickListener3 implements View.OnClickListener {
         } catch (Exception e) {
             Toast.makeText(this.adapter.context, String.valueOf(e), Toast.LENGTH_LONG).show();
         } finally {
-            localObject = this.adapter.popupMenu;
-            localObject.show();
+            popupMenu.show();
         }
 
     }

@@ -9,9 +9,9 @@ final public class PlayClickListener2 implements View.OnClickListener {
     public final CallListAdapter2 adapter;
     public final int position;
 
-    public PlayClickListener2(CallListAdapter2 paramCallListAdapter2, int paramInt) {
-        this.adapter = paramCallListAdapter2;
-        this.position = paramInt;
+    public PlayClickListener2(CallListAdapter2 adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
     
     @Override

@@ -402,10 +402,10 @@ public final class AudioMediaPlayer extends AppCompatActivity {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
           // Progress is in whole seconds. A seek happens only when it differs from the player's
           // current second, so a value that matches playback causes no seek.
-          int a = AudioMediaPlayer.this.mediaPlayer.getCurrentPosition() / 1000;
-          if (progress > a) {
+          int currentSecond = AudioMediaPlayer.this.mediaPlayer.getCurrentPosition() / 1000;
+          if (progress > currentSecond) {
             AudioMediaPlayer.this.mediaPlayer.seekTo(progress * 1000);
-          } else if (progress < a) {
+          } else if (progress < currentSecond) {
             AudioMediaPlayer.this.mediaPlayer.seekTo(progress * 1000);
           }
 
@@ -502,17 +502,17 @@ public final class AudioMediaPlayer extends AppCompatActivity {
    */
   public final String formatDuration() {
     int totalDuration = this.mediaPlayer.getDuration();
-    int millies = totalDuration % 3600000 % 60000 / 1000;
+    int secs = totalDuration % 3600000 % 60000 / 1000;
     int mins = totalDuration % 3600000 / 60000;
     int hours = totalDuration / 3600000;
     if (totalDuration < 3600000) {
       String minsStr = String.format(new Locale("en"), "%02d", mins);
-      String secsStr = String.format(new Locale("en"), "%02d", millies);
+      String secsStr = String.format(new Locale("en"), "%02d", secs);
       return minsStr + ":" + secsStr;
     } else if (totalDuration >= 3600000) {
       String hoursStr = String.format(new Locale("en"), "%02d", hours);
       String minsStr = String.format(new Locale("en"), "%02d", mins);
-      String secsStr = String.format(new Locale("en"), "%02d", millies);
+      String secsStr = String.format(new Locale("en"), "%02d", secs);
       return hoursStr + ":" + minsStr + ":" + secsStr;
     } else {
       Toast.makeText(this, "Length is too high!", Toast.LENGTH_SHORT).show();

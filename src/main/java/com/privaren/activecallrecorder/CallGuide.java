@@ -23,8 +23,8 @@ public final class CallGuide extends BroadcastReceiver {
         String state = intent.getStringExtra("state");
         String extractedNumber = intent.getStringExtra("incoming_number");
         // Broadcasts without the number extra are ignored entirely.
-        boolean isRecordingEnabled = extractedNumber != null;
-        if (isRecordingEnabled) {
+        boolean hasNumber = extractedNumber != null;
+        if (hasNumber) {
 			//Whether recording is switched on in the settings
             SettingsDatabase settingsDB = new SettingsDatabase(context);
             Cursor settingsData = settingsDB.queryAllSettings();
@@ -37,17 +37,17 @@ public final class CallGuide extends BroadcastReceiver {
             }
             settingsData.close();
             if (isActive) {
-                boolean recordingOutgoing = false;
+                boolean ignoreExcluded = false;
 				//Setting in column 3 turns the exclude list check on
                 SettingsDatabase settingsDBn = new SettingsDatabase(context);
                 Cursor settingsDatan = settingsDBn.queryAllSettings();
                 if (settingsDatan.getCount() > 0) {
                     settingsDatan.moveToPosition(0);
-                    recordingOutgoing = settingsDatan.getInt(3) == 1;
+                    ignoreExcluded = settingsDatan.getInt(3) == 1;
                 }
                 settingsDatan.close();
                 boolean permitted = true;
-                if (recordingOutgoing) {
+                if (ignoreExcluded) {
 					//Numbers on the exclude list are not recorded
                     ContactDatabase excludedDB = new ContactDatabase(context);
                     Cursor cursor = excludedDB.searchByNumber(extractedNumber);

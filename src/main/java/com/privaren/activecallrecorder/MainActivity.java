@@ -157,16 +157,16 @@ public final class MainActivity extends AppCompatActivity {
         .setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
           @Override
           public final boolean onNavigationItemSelected(MenuItem item) {
-            // Cases that start their own intent break to label45 and skip the shared startActivity
-            // below. Only the cases that assign intentToPaywal reach it.
-            label45: {
-              Intent intentToPaywal;
+            // Cases that start their own intent break out of openScreen and skip the shared
+            // startActivity below. Only the cases that assign intent reach it.
+            openScreen: {
+              Intent intent;
               switch (item.getItemId()) {
                 case R.id.about:
-                  intentToPaywal = new Intent(MainActivity.this, About.class);
+                  intent = new Intent(MainActivity.this, About.class);
                   break;
                 case R.id.excluded_numbers_section:
-                  intentToPaywal = new Intent(MainActivity.this, ExcludedNumbers.class);
+                  intent = new Intent(MainActivity.this, ExcludedNumbers.class);
                   break;
                 case R.id.fb:
                   // The page is opened in the app first, then in a browser. If both fail, nothing
@@ -174,7 +174,7 @@ public final class MainActivity extends AppCompatActivity {
                   try {
                     Intent fbIntent = new Intent("android.intent.action.VIEW", Uri.parse("fb://page/000000000000000"));
                     MainActivity.this.startActivity(fbIntent);
-                    break label45;
+                    break openScreen;
                   } catch (Exception fbError) {
                     try {
                       Intent e = new Intent(
@@ -183,7 +183,7 @@ public final class MainActivity extends AppCompatActivity {
                       MainActivity.this.startActivity(e);
                     } catch (Exception browserError) {
                     }
-                    break label45;
+                    break openScreen;
                   }
                 case R.id.five_start:
                   Uri uri = Uri.parse("market://details?id=" + MainActivity.this.getPackageName());
@@ -198,38 +198,38 @@ public final class MainActivity extends AppCompatActivity {
                             Uri.parse("http://play.google.com/store/apps/details?id=" + MainActivity.this.getPackageName()))
                     );
                   }
-                  break label45;
+                  break openScreen;
                 case R.id.go_favorite:
-                  intentToPaywal = new Intent(MainActivity.this, Favorites.class);
+                  intent = new Intent(MainActivity.this, Favorites.class);
                   break;
                 case R.id.more_apps:
                   Uri url = Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper");
-                  Intent openMarketmockt = new Intent("android.intent.action.VIEW", url);
-                  openMarketmockt.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                  Intent openMarket = new Intent("android.intent.action.VIEW", url);
+                  openMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
                   try {
-                    MainActivity.this.startActivity(openMarketmockt);
+                    MainActivity.this.startActivity(openMarket);
                   } catch (Exception exception) {
                     exception.printStackTrace();
                   }
-                  break label45;
+                  break openScreen;
                 case R.id.search:
-                  intentToPaywal = new Intent(MainActivity.this, Search.class);
+                  intent = new Intent(MainActivity.this, Search.class);
                   break;
                 case R.id.setting:
-                  intentToPaywal = new Intent(MainActivity.this, Setting.class);
+                  intent = new Intent(MainActivity.this, Setting.class);
                   break;
                 case R.id.share_app_fb_messenger:
                   MainActivity.this.shareApp(MainActivity.this);
-                  break label45;
+                  break openScreen;
                 case R.id.share_app_fb_post:
                   MainActivity.this.shareToFacebook(MainActivity.this);
-                  break label45;
+                  break openScreen;
                 default:
-                  break label45;
+                  break openScreen;
               }
 
-              MainActivity.this.startActivity(intentToPaywal);
+              MainActivity.this.startActivity(intent);
             }
 
             return true;

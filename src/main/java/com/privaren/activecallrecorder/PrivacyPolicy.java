@@ -38,10 +38,10 @@ public final class PrivacyPolicy extends AppCompatActivity {
     ((Button)view).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        SharedPreferences.Editor urlParametersEditor = PrivacyPolicy.this.getSharedPreferences("pr", MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = PrivacyPolicy.this.getSharedPreferences("pr", MODE_PRIVATE).edit();
         // "id" is written to the "pr" file before completeOnboarding sets "firstStart".
-        urlParametersEditor.putInt("id", 12);
-        urlParametersEditor.apply();
+        editor.putInt("id", 12);
+        editor.apply();
         PrivacyPolicy.this.completeOnboarding();
       }
     });
@@ -58,9 +58,9 @@ public final class PrivacyPolicy extends AppCompatActivity {
    * and finishes, so Back does not return here. apply writes in the background.
    */
   public final void completeOnboarding() {
-    SharedPreferences.Editor urlParametersEditor = this.getSharedPreferences("prefs", MODE_PRIVATE).edit();
-    urlParametersEditor.putBoolean("firstStart", true);
-    urlParametersEditor.apply();
+    SharedPreferences.Editor editor = this.getSharedPreferences("prefs", MODE_PRIVATE).edit();
+    editor.putBoolean("firstStart", true);
+    editor.apply();
     Intent intent = new Intent(this, StartPermissionsChecker.class);
     this.startActivity(intent);
     this.finish();

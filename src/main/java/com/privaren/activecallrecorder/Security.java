@@ -33,7 +33,7 @@ import java.util.HashMap;
  * typed digits match the stored PIN.
  */
 public final class Security extends AppCompatActivity {
-    public final SettingsDatabase callDatabase = new SettingsDatabase(this);
+    public final SettingsDatabase settingsDatabase = new SettingsDatabase(this);
     /**
      * 0 means the PIN is shown as dots (hidden_code), 1 means the digits are shown (shown_code).
      * The show/hide button ignores any other value.
@@ -94,7 +94,7 @@ public final class Security extends AppCompatActivity {
         ((AdView) this.findViewCached(ResourceIds.adBannerSecurity)).loadAd(new AdRequest.Builder().build());
         // Settings row 0 holds the lock flag in column 4 and the PIN in column 5. This cursor
         // stays open until onDestroy because the TextWatcher reads from it on every change.
-        this.settings = this.callDatabase.queryAllSettings();
+        this.settings = this.settingsDatabase.queryAllSettings();
         if (settings.getCount() > 0) {
             settings.moveToPosition(0);
             // Lock turned off: go straight to the main screen
