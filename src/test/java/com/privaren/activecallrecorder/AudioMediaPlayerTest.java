@@ -51,7 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Job 9 (player) and its rules; its helpers serve SearchTest and FavoritesTest too. */
+/** The player and its rules; its helpers serve SearchTest and FavoritesTest too. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioMediaPlayerTest {
     private static int seq;
@@ -137,7 +137,7 @@ public class AudioMediaPlayerTest {
         assertEquals(file, intent.getStringExtra("fileName"));
     }
 
-    /** Job 16: a chooser of ACTION_SEND with the FileProvider URI of the recording copied to the cache. */
+    /** Sharing a recording: a chooser of ACTION_SEND with the FileProvider URI of the recording copied to the cache. */
     static void assertShared(Activity activity, String file) throws Exception {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

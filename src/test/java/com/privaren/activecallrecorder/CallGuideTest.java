@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 5: the manifest's PHONE_STATE receiver CallGuide, fed the broadcasts the phone sends. */
+/** The manifest's PHONE_STATE receiver CallGuide, fed the broadcasts the phone sends. */
 @RunWith(RobolectricTestRunner.class)
 public class CallGuideTest {
     private Application app;

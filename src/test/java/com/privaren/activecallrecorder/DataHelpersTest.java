@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: CallDatabase, CallDateFormatter (and ContactDatabase/SettingsDatabase in the other tests) through their callers; AppUtils directly. */
+/** CallDatabase, CallDateFormatter (and ContactDatabase/SettingsDatabase in the other tests) through their callers; AppUtils directly. */
 @RunWith(RobolectricTestRunner.class)
 public class DataHelpersTest {
     private final Context app = RuntimeEnvironment.getApplication();

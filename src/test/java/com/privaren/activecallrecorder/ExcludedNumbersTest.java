@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** Job 13: ExcludedNumbers, ExcludedNumbersAdapter, DeleteClickListener; ContactDatabase's exact search. */
+/** ExcludedNumbers, ExcludedNumbersAdapter, DeleteClickListener; ContactDatabase's exact search. */
 @RunWith(RobolectricTestRunner.class)
 public class ExcludedNumbersTest {
     /** The phone's contacts (the host's part): data/phones/N is contact N, other lookups find nothing. */

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 12 (favorites), the player's star opened from a favourite, job 16 from a favourite's row. */
+/** Favorites, the player's star opened from a favourite, and sharing from a favourite's row. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
     @Before

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: one recording's details (FileInformation), opened with its fileName. */
+/** One recording's details (FileInformation), opened with its fileName. */
 @RunWith(RobolectricTestRunner.class)
 public class FileInformationTest {
     private static View open(String fileName) {

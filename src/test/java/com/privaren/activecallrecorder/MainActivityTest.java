@@ -28,7 +28,7 @@ import org.robolectric.*;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.*;
 
-/** Job 7: the main list (MainActivity, CallLogAdapter, MenuClickListener, OpenRecordsClickListener). */
+/** The main list (MainActivity, CallLogAdapter, MenuClickListener, OpenRecordsClickListener). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static String dir() {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: PrivacyPolicy, then StartPermissionsChecker. */
+/** PrivacyPolicy, then StartPermissionsChecker. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyFlowTest {
     @Test

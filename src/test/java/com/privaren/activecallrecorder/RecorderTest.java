@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Job 6: the Recorder service, started as CallGuide starts it, with the phone's contacts provider. */
+/** The Recorder service, started as CallGuide starts it, with the phone's contacts provider. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FdDecoderShadow.class)
 public class RecorderTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11 (search) and job 16 (sharing a recording) through its rows. */
+/** Search, and sharing a recording through its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @Before

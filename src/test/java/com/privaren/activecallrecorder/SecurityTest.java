@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: the PIN lock (Security with KeypadClickListener), lock on with PIN 1234 stored. */
+/** The PIN lock (Security with KeypadClickListener), lock on with PIN 1234 stored. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
     private Security security;

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** Job 14: Setting (+ StatusSwitchListener, ToggleHandler, ClickHandler, NoOpCheckedListener), SettingsDatabase; job 15: About. */
+/** Setting (+ StatusSwitchListener, ToggleHandler, ClickHandler, NoOpCheckedListener), SettingsDatabase; the About screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 and 2: the Welcome splash and the AppInstaller setup wizard (with FirstStartListener). */
+/** The Welcome splash and the AppInstaller setup wizard (with FirstStartListener). */
 @RunWith(RobolectricTestRunner.class)
 public class SetupWizardTest {
     static final String[] FIVE = {READ_PHONE_STATE, RECORD_AUDIO, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE,

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** Job 8: one number's recordings (ViewRecords, CallListAdapter2, MenuClickListener3, PlayClickListener2). */
+/** One number's recordings (ViewRecords, CallListAdapter2, MenuClickListener3, PlayClickListener2). */
 @RunWith(RobolectricTestRunner.class)
 public class ViewRecordsTest {
     private ViewRecords records;
