@@ -31,9 +31,9 @@ public final class Favorites extends AppCompatActivity {
     RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(ResourceIds.recycler_view_fav);
     recyclerView.setAdapter(adapter);
     recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-    // "^ true" negates isEmpty. When there are favorites, the placeholder is hidden; otherwise it
-    // is shown. This is checked only once, in onCreate.
-    if (adapter.id.isEmpty() ^ true) {
+    // When there are favorites, the placeholder is hidden; otherwise it is shown. This is checked
+    // only once, in onCreate.
+    if (!adapter.id.isEmpty()) {
       LinearLayout emptyLayout = (LinearLayout)this.findCachedViewById(ResourceIds.emptyLayout);
       emptyLayout.setVisibility(View.GONE);
     } else {

@@ -93,9 +93,9 @@ public final class MainActivity extends AppCompatActivity {
     RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(ResourceIds.recyclerViewRecord);
     recyclerView.setAdapter(adapter);
     recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-    boolean recordCount = adapter.ids.size() > 0;
+    boolean hasRecords = adapter.ids.size() > 0;
     LinearLayout emptyLayout = (LinearLayout)this.findCachedViewById(ResourceIds.emptyLayout);
-    if (recordCount) {
+    if (hasRecords) {
       emptyLayout.setVisibility(View.GONE);
     } else {
       emptyLayout.setVisibility(View.VISIBLE);

@@ -140,8 +140,8 @@ public final class Security extends AppCompatActivity {
                                 Security.this.finish();
                             } else {
                                 // On a wrong PIN the hint turns red and the entry is wiped after
-                                // 800 ms. The wipe then resets the hint and
-                                // indicators through this watcher.
+                                // 800 ms. The wipe then resets the hint and indicators through
+                                // this watcher.
                                 TextView hint = (TextView) Security.this.findViewCached(ResourceIds.main_hint);
                                 Intrinsics.checkNotNullExpressionValue(hint, "main_hint");
                                 hint.setText(Security.this.getString(R.string.pin_incorrect));
